@@ -638,7 +638,7 @@ final class BoardRenderer {
 		// Back and reset work only while no result is showing.
 		case -7:
 			if (!game.lostFlag && !game.wonFlag && !game.drawnFlag) {
-				game.canvas.selectScreen.loadButtons();
+				game.canvas.selectScreen.loadImages();
 				game.canvas.selectScreen.resetState();
 				// select screen
 				game.screenState = 1007;
@@ -1069,7 +1069,7 @@ final class BoardRenderer {
 		if (this.hitTest(backButton, x, y, this.pointerX, this.pointerY)
 				&& this.buttonArmed) {
 			if (!game.lostFlag && !game.wonFlag && !game.drawnFlag) {
-				game.canvas.selectScreen.loadButtons();
+				game.canvas.selectScreen.loadImages();
 				game.canvas.selectScreen.resetState();
 				// select screen
 				game.screenState = 1007;

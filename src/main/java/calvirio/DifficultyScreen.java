@@ -142,10 +142,10 @@ public final class DifficultyScreen {
         yltrm = true;
         selSpOn = false;
         }        
-        eZY = 100 + (game.heightOffset / 2);
+        eZY = 100 + (game.screenHeight / 2);
         // With a screen 240 wide and a board 200 wide, eZX becomes 20 + 10 = 30. p2SX is then 20,
         // so the board itself is centered while eZX keeps the extra 10.
-        eZX = (game.SCREEN_WIDTH - imgBlueBoard.getWidth()) / 2;
+        eZX = (game.screenWidth - imgBlueBoard.getWidth()) / 2;
         eZX += 10;
         p2SX= eZX-10;
         star = 10;
@@ -163,17 +163,17 @@ public final class DifficultyScreen {
    
     public final void drawScreen(Graphics g) {
         if (imgHelpBack != null) {
-            g.drawImage(imgHelpBack, (game.SCREEN_WIDTH-imgHelpBack.getWidth())/2, (game.SCREEN_HEIGHT-imgHelpBack.getHeight())/2, 0);
+            g.drawImage(imgHelpBack, (game.screenWidth-imgHelpBack.getWidth())/2, (game.pendingScreen-imgHelpBack.getHeight())/2, 0);
         }
         if (imgBlueBoard != null) {
             g.drawImage(imgBlueBoard, p2SX, eZY, 0);
         }
 
-        g.drawImage(imgOnePlayer, game.SCREEN_WIDTH / 2, r1sY, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(imgOnePlayer, game.screenWidth / 2, r1sY, Graphics.TOP | Graphics.HCENTER);
          // 2*h/2 equals h, so the back button sits flush in the bottom-right corner.
-         g.drawImage(imgBack.image, imgBack.setPosX( game.SCREEN_WIDTH -imgBack.image.getWidth()), imgBack.setPosY(game.SCREEN_HEIGHT-2*imgBack.image.getHeight()/2), 0);
+         g.drawImage(imgBack.image, imgBack.setPosX( game.screenWidth -imgBack.image.getWidth()), imgBack.setPosY(game.pendingScreen-2*imgBack.image.getHeight()/2), 0);
             if (bacKOrHome) {
-                g.drawImage(imgBacks.image, imgBacks.setPosX( game.SCREEN_WIDTH -imgBacks.image.getWidth()), imgBacks.setPosY(game.SCREEN_HEIGHT-2*imgBacks.image.getHeight()/2), 0);
+                g.drawImage(imgBacks.image, imgBacks.setPosX( game.screenWidth -imgBacks.image.getWidth()), imgBacks.setPosY(game.pendingScreen-2*imgBacks.image.getHeight()/2), 0);
             }
 
 
@@ -184,7 +184,7 @@ public final class DifficultyScreen {
         g.drawImage(imgcBox2.image, imgcBox2.setPosX(CX + 2 * imgcBox2.image.getWidth() + 3 * star), imgcBox2.setPosY(CY), 0);
         g.drawImage(imgcBox3.image, imgcBox3.setPosX(CX + 3 * imgcBox3.image.getWidth() + 4 * star), imgcBox3.setPosY(CY), 0);
 
-        g.drawImage(imgDifficulty, game.SCREEN_WIDTH / 2, freeS, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(imgDifficulty, game.screenWidth / 2, freeS, Graphics.TOP | Graphics.HCENTER);
 
 
         g.drawImage(imgEasy.image, imgEasy.setPosX(eY), imgEasy.setPosY(sSY), 0);

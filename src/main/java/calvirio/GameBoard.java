@@ -196,7 +196,7 @@ public final class GameBoard {
     }
     /**
      * Clears per-round state and recomputes every layout position from the current image sizes and
-     * game.heightOffset.
+     * game.screenHeight.
      */
     public final void resetGame() {
                   
@@ -229,16 +229,16 @@ public final class GameBoard {
         // -1 means no cell is currently chosen.
         curIndex = -1;
         for (int i = 0; i < 9; i++) {
-            radRects_v[i].m_nSelType = -1;
+            radRects_v[i].lastChoice = -1;
             m_cells_v[i] = -1;
-            radRects_v[i].selected = false;
+            radRects_v[i].enabled = false;
         }
         count = 0;
         
         row = 22;//Number image height
         col= 12;//Number image width
-        // Rows are 76 px apart. With heightOffset 40 they sit at y 77, 153, 229 and 305.
-        iRow_1_Position_y = 57 + (game.heightOffset / 2);
+        // Rows are 76 px apart. With screenHeight 40 they sit at y 77, 153, 229 and 305.
+        iRow_1_Position_y = 57 + (game.screenHeight / 2);
         iRow_2_Position_y = iRow_1_Position_y + 76;
         iRow_3_Position_y = iRow_2_Position_y + 76;
         iRow_4_Position_y = iRow_3_Position_y + 76;
@@ -248,22 +248,22 @@ public final class GameBoard {
         colStart = m_nCell_Border_Width * 2;
         aniLoop = 0;        
         
-        // Like the other y positions this moves down by half of heightOffset; integer division
+        // Like the other y positions this moves down by half of screenHeight; integer division
         // drops the odd pixel.
-        iDotBase_Y = 54 + (game.heightOffset / 2);
+        iDotBase_Y = 54 + (game.screenHeight / 2);
                 
         iDotBase_X = 7;
         gapRate = 5;
         
-        turnX = (dashImage.image.getHeight() / 2) + (game.heightOffset / 2);
+        turnX = (dashImage.image.getHeight() / 2) + (game.screenHeight / 2);
         // Operators apply left to right, so the middle term is (3*h)/2. With a dash height of 100,
-        // a win height of 40 and heightOffset 40: 50 + 60 + 20 = 130.
-        iPlayer_Result_Position_y = (dashImage.image.getHeight() / 2) + 3 * winImage.image.getHeight() / 2 + (game.heightOffset / 2);
-        continueY = (dashImage.image.getHeight() / 2) + 3 * continueImage.image.getHeight() + (game.heightOffset / 2);
+        // a win height of 40 and screenHeight 40: 50 + 60 + 20 = 130.
+        iPlayer_Result_Position_y = (dashImage.image.getHeight() / 2) + 3 * winImage.image.getHeight() / 2 + (game.screenHeight / 2);
+        continueY = (dashImage.image.getHeight() / 2) + 3 * continueImage.image.getHeight() + (game.screenHeight / 2);
 
         // gapRate/2 is 2 under integer division, so this works out to width/2 - 3.
         iPlayer1X = playerImage1.image.getWidth() / 2 + gapRate /2-5;
-        iPlayer1_Position_y = (playerImage1.image.getHeight() / 2) + (game.heightOffset / 2) + 5;
+        iPlayer1_Position_y = (playerImage1.image.getHeight() / 2) + (game.screenHeight / 2) + 5;
         iPlayer2X = 147;
         iPlayer2_Position_y = iPlayer1_Position_y;
         
@@ -272,42 +272,42 @@ public final class GameBoard {
                       
         // With a screen 240 wide, gapRate 5, a player2 width of 40 and a dot width of 10: 240 + 5
         // - 60 + 90 + 2 = 277.
-        iPlayerXX = game.SCREEN_WIDTH 
+        iPlayerXX = game.screenWidth 
                 + 1 * gapRate-(3*playerImage2.image.getWidth())/2+9*imgDot.image.getWidth()+2;
         
         // With gapRate 5, (gapRate*7)/2 is 17, so this is width/2 - 16.
         eleX = smallImage4.image.getWidth() / 2 - (gapRate * 7) /2 +1;
-        elephantSpawnY = ((smallImage4.image.getHeight()) / 2)  + (game.heightOffset / 2) +3;
+        elephantSpawnY = ((smallImage4.image.getHeight()) / 2)  + (game.screenHeight / 2) +3;
 
         // 7*w/2 evaluates as (7*w)/2 before the gap is subtracted.
-        iSmall1UX = game.SCREEN_WIDTH - (7 * smallImage1.image.getWidth()/2) - (3 * (gapRate))-5;        
+        iSmall1UX = game.screenWidth - (7 * smallImage1.image.getWidth()/2) - (3 * (gapRate))-5;        
         litteGenarateY = (elephantSpawnY-(gapRate * 2));
-        iSmall_Position_y = (smallImage1.image.getHeight() / 2) - (gapRate) + (game.heightOffset / 2) +5;
+        iSmall_Position_y = (smallImage1.image.getHeight() / 2) - (gapRate) + (game.screenHeight / 2) +5;
         iSmall_Position_X = (smallImage1.image.getWidth()) + (15 * gapRate) - 6;
         iSmall_Position_y1 = iSmall_Position_y;
-        opWin = game.SCREEN_WIDTH/2 +(smallImage1.image.getWidth()) + (14 * gapRate) - 2;
+        opWin = game.screenWidth/2 +(smallImage1.image.getWidth()) + (14 * gapRate) - 2;
     }
     /////////////////////////
     final void drawCell(Graphics g, RandomSelector selector) {
-        switch (selector.m_nSelType) {
+        switch (selector.lastChoice) {
             case 0:
             case 1:
-                switch (selector.prebirth) {
+                switch (selector.level) {
                     case 1:                         
-                        if (!selector.selected) {
-                            // The offset from the dot base is column seed%3 times iVertical_Gap
-                            // and row seed/3 times iHorizontal_Gap. For example, seed 5 is column
+                        if (!selector.enabled) {
+                            // The offset from the dot base is column seed%3 times startY
+                            // and row seed/3 times startX. For example, seed 5 is column
                             // 2, row 1.
-                            g.drawImage(imgDot_2.image, iDotBase_X+selector.seed%3*selector.iVertical_Gap, iDotBase_Y+selector.iHorizontal_Gap*(selector.seed/3), 0);
+                            g.drawImage(imgDot_2.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);
                         } else {
                             // aniTimer picks the frame: 0 is the left half and 1 the right half.
                             // Only those two values land on the strip.
-                            drawClipped(g, imgDot_2_ani.image, imgDot_2_ani.image.getWidth()/2, imgDot_2_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.iVertical_Gap, iDotBase_Y + selector.iHorizontal_Gap * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);
-                            // number counts the frames drawn while selected, cycling 0..4:
+                            drawClipped(g, imgDot_2_ani.image, imgDot_2_ani.image.getWidth()/2, imgDot_2_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);
+                            // startSide counts the frames drawn while selected, cycling 0..4:
                             // reaching 5 wraps it back to 0.
-                            selector.number++;
-                            if (selector.number > 4) {
-                                selector.number = 0;
+                            selector.startSide++;
+                            if (selector.startSide > 4) {
+                                selector.startSide = 0;
                             }else {
                             return;
                         }
@@ -315,13 +315,13 @@ public final class GameBoard {
                         }
                     break;
                     case 2:                                      
-                        if (!selector.selected) {
-                            g.drawImage(imgDot_3.image, iDotBase_X+selector.seed%3*selector.iVertical_Gap, iDotBase_Y+selector.iHorizontal_Gap*(selector.seed/3), 0);                                
+                        if (!selector.enabled) {
+                            g.drawImage(imgDot_3.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                                
                         } else {                           
-                            drawClipped(g, imgDot_3_ani.image, imgDot_3_ani.image.getWidth()/2, imgDot_3_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.iVertical_Gap, iDotBase_Y + selector.iHorizontal_Gap * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
-                            selector.number++;
-                            if (selector.number >4) {
-                                selector.number = 0;
+                            drawClipped(g, imgDot_3_ani.image, imgDot_3_ani.image.getWidth()/2, imgDot_3_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
+                            selector.startSide++;
+                            if (selector.startSide >4) {
+                                selector.startSide = 0;
                             }
                             else {
                             return;
@@ -330,13 +330,13 @@ public final class GameBoard {
                         }
                     break;
                     case 3:                           
-                        if (!selector.selected) {
-                            g.drawImage(imgDot_4.image, iDotBase_X+selector.seed%3*selector.iVertical_Gap, iDotBase_Y+selector.iHorizontal_Gap*(selector.seed/3), 0);                              
+                        if (!selector.enabled) {
+                            g.drawImage(imgDot_4.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                              
                         } else {                            
-                            drawClipped(g, imgDot_4_ani.image, imgDot_4_ani.image.getWidth()/2, imgDot_4_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.iVertical_Gap, iDotBase_Y + selector.iHorizontal_Gap * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
-                            selector.number++;
-                            if (selector.number > 4) {
-                                selector.number = 0;
+                            drawClipped(g, imgDot_4_ani.image, imgDot_4_ani.image.getWidth()/2, imgDot_4_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
+                            selector.startSide++;
+                            if (selector.startSide > 4) {
+                                selector.startSide = 0;
                             }else {
                             return;
                         }
@@ -344,13 +344,13 @@ public final class GameBoard {
                         }
                     break;
                     case 4:                               
-                        if (!selector.selected) {
-                            g.drawImage(imgDot_1.image,iDotBase_X+selector.seed%3*selector.iVertical_Gap, iDotBase_Y+selector.iHorizontal_Gap*(selector.seed/3), 0);                              
+                        if (!selector.enabled) {
+                            g.drawImage(imgDot_1.image,iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                              
                         } else {                            
-                            drawClipped(g, imgDot_1_ani.image, imgDot_1_ani.image.getWidth()/2, imgDot_1_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.iVertical_Gap, iDotBase_Y + selector.iHorizontal_Gap * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
-                            selector.number++;
-                            if (selector.number > 4) {
-                                selector.number = 0;
+                            drawClipped(g, imgDot_1_ani.image, imgDot_1_ani.image.getWidth()/2, imgDot_1_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
+                            selector.startSide++;
+                            if (selector.startSide > 4) {
+                                selector.startSide = 0;
                             }
                             
                         }
@@ -379,7 +379,7 @@ public final class GameBoard {
         try {
             g.setClip(x, y, sw, sh);
             g.drawImage(s, x - (u * sw), y - (v * sh), 0);
-            g.setClip(0, 0, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
+            g.setClip(0, 0, game.screenWidth, game.pendingScreen);
         } catch (Exception ex) {
 
         }

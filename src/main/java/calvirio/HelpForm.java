@@ -176,8 +176,8 @@ public final class HelpForm {
                 // Leaves help for screen state 1003 and drops this form's images so they can be
                 // collected.
                 active = false;
-                this.game.canvas.mainMenuScreen.loadImages();
-                this.game.canvas.mainMenuScreen.releaseImages();
+                this.game.canvas.mainMenuScreen.loadButtons();
+                this.game.canvas.mainMenuScreen.resetState();
                 this.game.screenState = 1003;
 
                 this.helpBg = null;

@@ -190,8 +190,8 @@ public final class MainMenu
 			// and keeps them.
 			case PLAYGAME:
 				exiting = true;
-				game.canvas.selectScreen.init();
-                game.canvas.selectScreen.start();
+				game.canvas.selectScreen.loadImages();
+                game.canvas.selectScreen.resetState();
                 game.screenState = 1007; // game mode selection
 
 				unloadButtons();
@@ -203,11 +203,11 @@ public final class MainMenu
                     // helpTexts holds about at index 0, help at index 1 and paused help at index
                     // 2.
                     helpText = HelpText.helpTexts[0];
-				game.canvas.helpScreen.reset();
+				game.canvas.helpScreen.layoutForm();
 
-				game.canvas.helpScreen.init();
+				game.canvas.helpScreen.loadImages();
 				game.canvas.helpScreen.helpLabel = "About Us";
-				game.canvas.helpScreen.setText( helpText );
+				game.canvas.helpScreen.wrapText( helpText );
                 game.screenState = 16; // about us
 				unloadButtons();
                 return;
@@ -227,8 +227,8 @@ public final class MainMenu
                 return;
 
             case HELP:
-				game.canvas.helpScreen.reset();
-				game.canvas.helpScreen.init();
+				game.canvas.helpScreen.layoutForm();
+				game.canvas.helpScreen.loadImages();
 				game.canvas.helpScreen.helpLabel = "Help";
 			    helpText = "";
 
@@ -236,12 +236,12 @@ public final class MainMenu
 		        if( !game.paused )
                 {
                     helpText = HelpText.helpTexts[1];
-                    game.canvas.helpScreen.setText( helpText );
+                    game.canvas.helpScreen.wrapText( helpText );
                 }
                 else if( game.paused )
                 {
                     helpText = HelpText.helpTexts[2];
-                    game.canvas.helpScreen.setText( helpText );
+                    game.canvas.helpScreen.wrapText( helpText );
                 }
 
 				game.screenState = 1006; // help from menu

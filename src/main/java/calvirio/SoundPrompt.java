@@ -94,7 +94,7 @@ final class SoundPrompt
                 game.roundOver = false;
 				game.sound_play(1);
 
-			    game.canvas.transitionScreen.start();
+			    game.canvas.transitionScreen.loadImage();
 			    game.screenState = 1002; // main menu
 
 				unloadImages();
@@ -106,7 +106,7 @@ final class SoundPrompt
 				game.sound_stop();
                 game.soundOn = false;
 
-			    game.canvas.transitionScreen.start();
+			    game.canvas.transitionScreen.loadImage();
 			    game.screenState = 1002; // main menu
 
 				unloadImages();
