@@ -82,6 +82,10 @@ final class BoardRenderer {
 	private int playerMarkX;
 	private int playerMarkY;
 	private boolean gameOver;
+	/**
+	 * Cleared by the select screen when it opens a game; GameCanvas starts the first round and sets it.
+	 */
+	boolean hasStarted;
 
 	public BoardRenderer(MonsterTicTacToe game) {
 		this.game = game;

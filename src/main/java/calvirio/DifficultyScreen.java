@@ -256,6 +256,179 @@ public final class DifficultyScreen {
 
         }
     }
+
+    /**
+     * Confirm (-5) starts a game only once both rows have a pick. Row 1 sets p1SX and
+     * yltrm, row 2 sets vSX and selSpOn, and each side starts the game only if the
+     * other flag is already set.
+     */
+    public final void handleKey(int keyCode) {
+    	switch (keyCode) {
+    	case -3:
+    		// left
+    		if (mlvl < 2) {
+    			mlvl = 4;
+    		} else {
+    			mlvl -= 1;
+    		}
+    		return;
+    	case -4:
+    		// right
+    		if (mlvl > 3) {
+    			mlvl = 1;
+    		} else {
+    			mlvl += 1;
+    		}
+    		return;
+    	case -1:
+    		// up
+    		mlvl = 1;
+    		if (ePL == 2) {
+    			ePL = 1;
+    		} else {
+    			ePL = 2;
+    		}
+    		return;
+    	case -2:
+    		// down
+    		mlvl = 1;
+    		if (ePL == 2) {
+    			ePL = 1;
+    		} else {
+    			ePL = 2;
+    		}
+    		return;
+    	case -5:
+    		switch (ePL) {
+    		case 1:
+    			switch (mlvl) {
+    			case 1:
+    	    		p1SX = 1; 
+    	    		yltrm = true;
+    	    		// This is true only after a row-2 confirm, so a row-1 press alone just records
+    	    		// p1SX.
+    	    		if (selSpOn) {
+    	    			game.gamesWon = 0;
+    	    			game.gamesLost = 0;
+    	    			game.canvas.gameScreen.hasStarted = false;
+    	    			game.canvas.gameScreen.loadImages();
+    	    			game.canvas.gameScreen.resetBoard();
+    	    			game.screenState = 1010;
+    	    			// Images are released after the state switch, so resetState needs
+    	    			// loadImages again before it is called.
+    	    			releaseImages();
+    	    		}
+    	    		return;
+    			case 2:
+    	    		p1SX = 2; 
+    	    		yltrm = true;
+    	    		if (selSpOn) {
+    	    			game.gamesWon = 0;
+    	    			game.gamesLost = 0;
+    	    			game.canvas.gameScreen.hasStarted = false;
+    	    			game.canvas.gameScreen.loadImages();
+    	    			game.canvas.gameScreen.resetBoard();
+    	    			game.screenState = 1010;
+    	    			releaseImages();
+    	    		}
+    	    		return;
+    			case 3:
+    	    		p1SX = 3; 
+    	    		yltrm = true;
+    	    		if (selSpOn) {
+    	    			game.gamesWon = 0;
+    	    			game.gamesLost = 0;
+    	    			game.canvas.gameScreen.hasStarted = false;
+    	    			game.canvas.gameScreen.loadImages();
+    	    			game.canvas.gameScreen.resetBoard();
+    	    			game.screenState = 1010;
+    	    			releaseImages();
+    	    		}
+    	    		return;
+    			case 4:
+    	    		p1SX = 4; 
+    	    		yltrm = true;
+    	    		if (selSpOn) {
+    	    			game.gamesWon = 0;
+    	    			game.gamesLost = 0;
+    	    			game.canvas.gameScreen.hasStarted = false;
+    	    			game.canvas.gameScreen.loadImages();
+    	    			game.canvas.gameScreen.resetBoard();
+    	    			game.screenState = 1010;
+    	    			releaseImages();
+    	    		}
+    	    		return;
+    			}
+    			return;
+    		case 2:
+    			switch (mlvl) {
+    			case 1:
+    	    		vSX = 1;
+    	    		selSpOn = true;
+    	    		// This is true after resetState on an unpaused game, so there a single row-2
+    	    		// press starts the game at once.
+    	    		if (yltrm) {
+    		    		game.gamesWon = 0;
+    		    		game.gamesLost = 0;
+    		    		game.canvas.gameScreen.hasStarted = false;
+    		    		game.canvas.gameScreen.loadImages();
+    		    		game.canvas.gameScreen.resetBoard();
+    		    		game.screenState = 1010;
+    		    		releaseImages();
+    	    		}
+    	    		return;
+    			case 2:
+    	    		vSX = 2;
+    	    		selSpOn = true;
+    	    		if (yltrm) {
+    		    		game.gamesWon = 0;
+    		    		game.gamesLost = 0;
+    		    		game.canvas.gameScreen.hasStarted = false;
+    		    		game.canvas.gameScreen.loadImages();
+    		    		game.canvas.gameScreen.resetBoard();
+    		    		game.screenState = 1010;
+    		    		releaseImages();
+    	    		}
+    	    		return;
+    			case 3:
+    	    		vSX = 3;
+    	    		selSpOn = true;
+    	    		if (yltrm) {
+    	    			game.gamesWon = 0;
+    	    			game.gamesLost = 0;
+    	    			game.canvas.gameScreen.hasStarted = false;
+    	    			game.canvas.gameScreen.loadImages();
+    	    			game.canvas.gameScreen.resetBoard();
+    	    			game.screenState = 1010;
+    	    			releaseImages();
+    	    		}
+    	    		return;
+    			case 4:
+    	    		vSX = 4;
+    	    		selSpOn = true;
+    	    		if (yltrm) {
+    	    			game.gamesWon = 0;
+    	    			game.gamesLost = 0;
+    	    			game.canvas.gameScreen.hasStarted = false;
+    	    			game.canvas.gameScreen.loadImages();
+    	    			game.canvas.gameScreen.resetBoard();
+    	    			game.screenState = 1010;
+    	    			releaseImages();
+    	    		}
+    	    		return;
+    			}
+    			return;
+    		}
+    		return;
+    	case -7:
+    		// back button
+    		game.canvas.mainMenuScreen.loadButtons();
+    		game.canvas.mainMenuScreen.resetState();
+    		game.screenState = 1003;
+    		releaseImages();
+    		return;
+    	}
+    }
 ///////////////////////////////////////////////////////////////////////////////
     public final boolean hitTest(ButtonImage img, int pX, int pY, int spW, int spH) {
         if (game.rectCollide(pX, pY, spW, spH, img.posX, img.posY, img.posX + img.image.getWidth(), img.posY
