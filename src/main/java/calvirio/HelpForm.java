@@ -166,7 +166,7 @@ public final class HelpForm {
                 break;
 
             case -2:
-                if (lineTotal > visibleLines) {
+                if (lineTotal - scrollPos > visibleLines) {
                     scrollPos++;
                 }
                 break;
