@@ -13,7 +13,7 @@ public class SelectScreenTest {
     private final DifficultyScreen select = phone.canvas.selectScreen;
 
     @Before
-    public void toSelectScreen() {
+    public void toMenu() {
         phone.answerPrompt(KeyMapper.KEY_SOFT_RIGHT);
     }
 
