@@ -140,7 +140,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             TextRenderer.drawText(g, help.lines[help.scrollPos + i], help.padding, help.formY + i * help.lineHeight,
                     Graphics.LEFT | Graphics.TOP, TextRenderer.font, 0);
         }
-        g.drawImage(help.backImage, game.screenWidth - help.backImage.getWidth(), game.pendingScreen - help.backImage.getHeight(), 0);
+        // While back is held, by the right soft key or a press on it, it shows pressed.
+        g.drawImage(help.active ? help.backSelectImage : help.backImage, game.screenWidth - help.backImage.getWidth(),
+                game.pendingScreen - help.backImage.getHeight(), 0);
+    }
+
+    /** Whether a tap falls on the help screen's back button, where drawHelp puts it. */
+    private boolean helpBackAt(int x, int y) {
+        return game.rectCollide(x, y, x + 10, y + 10, game.screenWidth - helpScreen.backImage.getWidth(),
+                game.pendingScreen - helpScreen.backImage.getHeight(), game.screenWidth, game.pendingScreen);
     }
 
     /** The action code of a raw key; in the game the digits 2, 4, 6 and 8 move like the arrows. */
@@ -178,6 +186,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 1003:
                 mainMenuScreen.selectPressed = key == KeyMapper.KEY_SOFT_MENU || key == KeyMapper.KEY_SOFT_LEFT;
                 mainMenuScreen.backPressed = key == KeyMapper.KEY_SOFT_RIGHT;
+                break;
+            case 16:
+            case 1006:
+                helpScreen.active = key == KeyMapper.KEY_SOFT_RIGHT;
                 break;
             case 1007:
                 selectScreen.bacKOrHome = key == KeyMapper.KEY_SOFT_RIGHT;
@@ -267,6 +279,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     press(menuKeyAt(x, y));
                 }
                 break;
+            case 16:
+            case 1006:
+                helpScreen.active = helpBackAt(x, y);
+                break;
             case 1007:
                 selectScreen.bacKOrHome = selectScreen.hitTest(selectScreen.imgBack, x, y, x + 10, y + 10);
                 break;
@@ -291,6 +307,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     mainMenuScreen.handleMenuSelection(entry);
                 } else {
                     menuKey(menuKeyAt(x, y));
+                }
+                break;
+            case 16:
+            case 1006:
+                // A tap on back acts as the right soft key.
+                helpScreen.active = false;
+                if (helpBackAt(x, y)) {
+                    helpScreen.handleKey(KeyMapper.KEY_SOFT_RIGHT);
                 }
                 break;
             case 1007:

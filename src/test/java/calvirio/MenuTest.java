@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +58,7 @@ public class MenuTest {
     }
 
     @Test
-    public void tapsToggleTheSoundOpenAnEntryAndBackEndsTheGame() {
+    public void tapsToggleTheSoundOpenAndLeaveAnEntryAndBackEndsTheGame() {
         ButtonImage sound = menu.soundOffButton;
         phone.tap(sound.posX + 60, sound.posY + 15);
         assertTrue(game.soundOn);
@@ -68,7 +70,15 @@ public class MenuTest {
 
         phone.tap(menu.helpButton.posX + 60, menu.helpButton.posY + 15);
         assertEquals(1006, game.screenState);
-        phone.key(KeyMapper.KEY_SOFT_RIGHT);
+        phone.run(() -> phone.canvas.keyPressed(KeyMapper.KEY_SOFT_RIGHT));
+        assertEquals(pixel(help.backSelectImage, 0, 0), backPixel());
+        phone.run(() -> phone.canvas.pointerPressed(10, 10));
+        assertEquals(pixel(help.backImage, 0, 0), backPixel());
+        phone.run(() -> phone.canvas.pointerPressed(230, 310));
+        assertEquals(pixel(help.backSelectImage, 0, 0), backPixel());
+        phone.tap(230, 310);
+        assertEquals(1003, game.screenState);
+        assertNotNull(menu.playButton);
 
         phone.tap(menu.backButton.posX + 30, menu.backButton.posY + 15);
         assertNotSame(game, MIDletBridge.getCurrentMIDlet());
@@ -112,6 +122,19 @@ public class MenuTest {
             rejoined += help.lines[i].trim();
         }
         assertEquals(word, rejoined);
+    }
+
+    /** The colour of the help screen's back button in a new frame. */
+    private int backPixel() {
+        int[] colour = new int[1];
+        phone.run(() -> phone.frame().getRGB(colour, 0, 1, 235, 315, 1, 1));
+        return colour[0];
+    }
+
+    private static int pixel(Image image, int x, int y) {
+        int[] colour = new int[1];
+        image.getRGB(colour, 0, 1, x, y, 1, 1);
+        return colour[0];
     }
 
     private static String words(String text) {
