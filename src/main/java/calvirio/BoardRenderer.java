@@ -1078,7 +1078,8 @@ final class BoardRenderer {
 				// select screen
 				game.screenState = 1007;
 				this.unloadImages();
-
+				// The board is left, so a cell under the same touch plays no move.
+				return;
 			}
 
 		} else if (this.hitTest(resetButton, x, y, this.pointerX,

@@ -148,5 +148,14 @@ public class GameCanvasTest {
         assertTrue(game.roundActive);
         phone.key(KeyMapper.KEY_SOFT_RIGHT);
         assertEquals(1007, game.screenState);
+
+        // A tap on back's top edge, which the bottom right cell's touch area also holds, plays no move.
+        phone.key(KeyMapper.KEY_SOFT_MENU);
+        phone.key(-2);
+        phone.key(KeyMapper.KEY_SOFT_MENU);
+        phone.waitFor("the player's turn", () -> game.roundActive);
+        phone.tap(200, 282);
+        assertEquals(1007, game.screenState);
+        assertEquals(0, count("X"));
     }
 }
