@@ -561,10 +561,10 @@ final class BoardRenderer {
 							cell.seed % 3 * cell.startY
 									+ this.boardX, cell.seed / 3 * cell.startX
 									+ this.boardY, cell.startSide / 2, 0);
-					// startSide advances once per paint and wraps after 4. startSide / 2 then
-					// picks strip columns 0, 0, 1, 1, 2.
+					// startSide advances once per paint and wraps after 3. startSide / 2 then
+					// picks strip columns 0, 0, 1, 1.
 					++cell.startSide;
-					if (cell.startSide > 4) {
+					if (cell.startSide > 3) {
 						cell.startSide = 0;
 					}
 				}
@@ -582,7 +582,7 @@ final class BoardRenderer {
 									/ 3 * cell.startX + this.boardY,
 							cell.startSide / 2, 0);
 					++cell.startSide;
-					if (cell.startSide > 4) {
+					if (cell.startSide > 3) {
 						cell.startSide = 0;
 					}
 				}
@@ -600,7 +600,7 @@ final class BoardRenderer {
 									/ 3 * cell.startX + this.boardY,
 							cell.startSide / 2, 0);
 					++cell.startSide;
-					if (cell.startSide > 4) {
+					if (cell.startSide > 3) {
 						cell.startSide = 0;
 					}
 				}
@@ -620,7 +620,7 @@ final class BoardRenderer {
 							cell.startSide / 2, 0);
 					++cell.startSide;
 
-					if (cell.startSide > 4) {
+					if (cell.startSide > 3) {
 						cell.startSide = 0;
 					}
 				}

@@ -302,7 +302,7 @@ public final class GameBoard {
                         } else {
                             // aniTimer picks the frame: 0 is the left half and 1 the right half.
                             // Only those two values land on the strip.
-                            drawClipped(g, imgDot_2_ani.image, imgDot_2_ani.image.getWidth()/2, imgDot_2_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);
+                            drawClipped(g, imgDot_2_ani.image, imgDot_2_ani.image.getWidth()/2, imgDot_2_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);
                             // startSide counts the frames drawn while selected, cycling 0..4:
                             // reaching 5 wraps it back to 0.
                             selector.startSide++;
@@ -318,7 +318,7 @@ public final class GameBoard {
                         if (!selector.enabled) {
                             g.drawImage(imgDot_3.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                                
                         } else {                           
-                            drawClipped(g, imgDot_3_ani.image, imgDot_3_ani.image.getWidth()/2, imgDot_3_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
+                            drawClipped(g, imgDot_3_ani.image, imgDot_3_ani.image.getWidth()/2, imgDot_3_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);                            
                             selector.startSide++;
                             if (selector.startSide >4) {
                                 selector.startSide = 0;
@@ -333,7 +333,7 @@ public final class GameBoard {
                         if (!selector.enabled) {
                             g.drawImage(imgDot_4.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                              
                         } else {                            
-                            drawClipped(g, imgDot_4_ani.image, imgDot_4_ani.image.getWidth()/2, imgDot_4_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
+                            drawClipped(g, imgDot_4_ani.image, imgDot_4_ani.image.getWidth()/2, imgDot_4_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);                            
                             selector.startSide++;
                             if (selector.startSide > 4) {
                                 selector.startSide = 0;
@@ -347,7 +347,7 @@ public final class GameBoard {
                         if (!selector.enabled) {
                             g.drawImage(imgDot_1.image,iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                              
                         } else {                            
-                            drawClipped(g, imgDot_1_ani.image, imgDot_1_ani.image.getWidth()/2, imgDot_1_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), (aniTimer) * imgDot_2_ani.image.getWidth() / 2, 0);                            
+                            drawClipped(g, imgDot_1_ani.image, imgDot_1_ani.image.getWidth()/2, imgDot_1_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);                            
                             selector.startSide++;
                             if (selector.startSide > 4) {
                                 selector.startSide = 0;
