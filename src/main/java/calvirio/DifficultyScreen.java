@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws four box choices and easy, medium and hard buttons. p1SX, vSX, ePL and mlvl decide which
- * ones are highlighted.
+ * Draws four box choices and easy, medium and hard buttons. selChoice, selMode, selRow and selCol
+ * decide which ones are highlighted.
  */
 public final class DifficultyScreen {
 
@@ -18,31 +18,31 @@ public final class DifficultyScreen {
     ButtonImage imgEasy;
     ButtonImage imgMed;
     ButtonImage imgHard;
-    private ButtonImage imgEsl, imgMedS, imgHrdS;
+    private ButtonImage imgEasySel, imgMedSel, imgHardSel;
     ButtonImage imgBack;
-    private ButtonImage imgBacks;
-    private int eZY;
-    private int star;
-    private int eY;
+    private ButtonImage imgBackSel;
+    private int boardY;
+    private int gap;
+    private int easyX;
     int selectedOption;
     boolean helpBack;
-    private int p2SX;
-    int ePL;
-    int p1SX;
-    int vSX;
-    int mlvl;
+    private int leftEdge;
+    int selRow;
+    int selChoice;
+    int selMode;
+    int selCol;
     int ePY;
     int eF;
-    private int eZX;
-    boolean selSpOn;
-    boolean yltrm;
-    private int CY;
-    private int CX;
-    private int r1sY;
-    private int freeS;
-    private int sSY;
+    private int originX;
+    boolean confirmed;
+    boolean canConfirm;
+    private int row2Y;
+    private int boxesX;
+    private int row1Y;
+    private int row3Y;
+    private int row4Y;
     int param;
-    boolean bacKOrHome = false;
+    boolean backPressed = false;
 
     public DifficultyScreen(MonsterTicTacToe game) {
         this.game = game;        
@@ -94,11 +94,11 @@ public final class DifficultyScreen {
         imgEasy = new ButtonImage("/easy.png");
         imgMed = new ButtonImage("/med.png");
         imgHard = new ButtonImage("/hard.png");        
-        imgEsl = new ButtonImage("/easy_sel.png");
-        imgMedS = new ButtonImage("/med_sel.png");
-        imgHrdS = new ButtonImage("/hard_sel.png");
+        imgEasySel = new ButtonImage("/easy_sel.png");
+        imgMedSel = new ButtonImage("/med_sel.png");
+        imgHardSel = new ButtonImage("/hard_sel.png");
         imgBack = new ButtonImage("/back.png");
-        imgBacks = new ButtonImage("/back_select.png");
+        imgBackSel = new ButtonImage("/back_select.png");
     }
 
     final void releaseImages() {
@@ -114,51 +114,52 @@ public final class DifficultyScreen {
         imgEasy = null;
         imgMed = null;
         imgHard = null;
-        imgEsl = null;
-        imgMedS = null;
-        imgHrdS = null;
+        imgEasySel = null;
+        imgMedSel = null;
+        imgHardSel = null;
         imgBack = null; 
-        imgBacks = null;
+        imgBackSel = null;
     }
     /**
      * Must run after loadImages, because the layout reads the sizes of imgBlueBoard, imgcBox,
-     * imgOnePlayer, imgHard and imgEsl. game.paused chooses between two starting highlight states.
+     * imgOnePlayer, imgHard and imgEasySel. game.paused chooses between two starting highlight
+     * states.
      */
     public final void resetState() {
         if(game.paused){
-        ePL = 0;
-        mlvl = 0;
-        p1SX = 0;
-        vSX = 0;
+        selRow = 0;
+        selCol = 0;
+        selChoice = 0;
+        selMode = 0;
         param=0;
-        yltrm = false;
-        selSpOn = false;
+        canConfirm = false;
+        confirmed = false;
         }else{
-        ePL = 1;
-        mlvl = 1;
-        p1SX = 1;
-        vSX = 0;
+        selRow = 1;
+        selCol = 1;
+        selChoice = 1;
+        selMode = 0;
         param=1;
-        yltrm = true;
-        selSpOn = false;
+        canConfirm = true;
+        confirmed = false;
         }        
-        eZY = 100 + (game.screenHeight / 2);
-        // With a screen 240 wide and a board 200 wide, eZX becomes 20 + 10 = 30. p2SX is then 20,
-        // so the board itself is centered while eZX keeps the extra 10.
-        eZX = (game.screenWidth - imgBlueBoard.getWidth()) / 2;
-        eZX += 10;
-        p2SX= eZX-10;
-        star = 10;
-        // With eZX 30 and a box width of 30: (30 + 30) / 2 = 30.
-        CX = (eZX + imgcBox.image.getWidth())/2;
+        boardY = 100 + (game.screenHeight / 2);
+        // With a screen 240 wide and a board 200 wide, originX becomes 20 + 10 = 30. leftEdge is
+        // then 20, so the board itself is centered while originX keeps the extra 10.
+        originX = (game.screenWidth - imgBlueBoard.getWidth()) / 2;
+        originX += 10;
+        leftEdge= originX-10;
+        gap = 10;
+        // With originX 30 and a box width of 30: (30 + 30) / 2 = 30.
+        boxesX = (originX + imgcBox.image.getWidth())/2;
         // Each row is stacked below the one before: the title, the boxes 7 px under it, the
         // difficulty label 7 px under those, then the buttons.
-        r1sY = eZY + imgOnePlayer.getHeight();
-        r1sY = r1sY - star;
-        CY = r1sY + imgOnePlayer.getHeight() + 7;
-        freeS = CY + imgcBox.image.getHeight() + 7;
-        sSY = freeS + imgHard.image.getHeight();
-        eY = (eZX + imgEsl.image.getWidth() + star)/2;
+        row1Y = boardY + imgOnePlayer.getHeight();
+        row1Y = row1Y - gap;
+        row2Y = row1Y + imgOnePlayer.getHeight() + 7;
+        row3Y = row2Y + imgcBox.image.getHeight() + 7;
+        row4Y = row3Y + imgHard.image.getHeight();
+        easyX = (originX + imgEasySel.image.getWidth() + gap)/2;
     }
    
     public final void drawScreen(Graphics g) {
@@ -166,88 +167,88 @@ public final class DifficultyScreen {
             g.drawImage(imgHelpBack, (game.screenWidth-imgHelpBack.getWidth())/2, (game.pendingScreen-imgHelpBack.getHeight())/2, 0);
         }
         if (imgBlueBoard != null) {
-            g.drawImage(imgBlueBoard, p2SX, eZY, 0);
+            g.drawImage(imgBlueBoard, leftEdge, boardY, 0);
         }
 
-        g.drawImage(imgOnePlayer, game.screenWidth / 2, r1sY, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(imgOnePlayer, game.screenWidth / 2, row1Y, Graphics.TOP | Graphics.HCENTER);
          // 2*h/2 equals h, so the back button sits flush in the bottom-right corner.
          g.drawImage(imgBack.image, imgBack.setPosX( game.screenWidth -imgBack.image.getWidth()), imgBack.setPosY(game.pendingScreen-2*imgBack.image.getHeight()/2), 0);
-            if (bacKOrHome) {
-                g.drawImage(imgBacks.image, imgBacks.setPosX( game.screenWidth -imgBacks.image.getWidth()), imgBacks.setPosY(game.pendingScreen-2*imgBacks.image.getHeight()/2), 0);
+            if (backPressed) {
+                g.drawImage(imgBackSel.image, imgBackSel.setPosX( game.screenWidth -imgBackSel.image.getWidth()), imgBackSel.setPosY(game.pendingScreen-2*imgBackSel.image.getHeight()/2), 0);
             }
 
 
-        // Box i (0..3) is at CX + i*width + (i+1)*star. The outline rectangles below use
+        // Box i (0..3) is at boxesX + i*width + (i+1)*gap. The outline rectangles below use
         // imgcBox1's width for every box, so all four boxes are expected to be the same width.
-        g.drawImage(imgcBox.image, imgcBox.setPosX(CX + star), imgcBox.setPosY(CY), 0);
-        g.drawImage(imgcBox1.image, imgcBox1.setPosX(CX + imgcBox1.image.getWidth() + 2 * star), imgcBox1.setPosY(CY), 0);
-        g.drawImage(imgcBox2.image, imgcBox2.setPosX(CX + 2 * imgcBox2.image.getWidth() + 3 * star), imgcBox2.setPosY(CY), 0);
-        g.drawImage(imgcBox3.image, imgcBox3.setPosX(CX + 3 * imgcBox3.image.getWidth() + 4 * star), imgcBox3.setPosY(CY), 0);
+        g.drawImage(imgcBox.image, imgcBox.setPosX(boxesX + gap), imgcBox.setPosY(row2Y), 0);
+        g.drawImage(imgcBox1.image, imgcBox1.setPosX(boxesX + imgcBox1.image.getWidth() + 2 * gap), imgcBox1.setPosY(row2Y), 0);
+        g.drawImage(imgcBox2.image, imgcBox2.setPosX(boxesX + 2 * imgcBox2.image.getWidth() + 3 * gap), imgcBox2.setPosY(row2Y), 0);
+        g.drawImage(imgcBox3.image, imgcBox3.setPosX(boxesX + 3 * imgcBox3.image.getWidth() + 4 * gap), imgcBox3.setPosY(row2Y), 0);
 
-        g.drawImage(imgDifficulty, game.screenWidth / 2, freeS, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(imgDifficulty, game.screenWidth / 2, row3Y, Graphics.TOP | Graphics.HCENTER);
 
 
-        g.drawImage(imgEasy.image, imgEasy.setPosX(eY), imgEasy.setPosY(sSY), 0);
-        g.drawImage(imgMed.image, imgMed.setPosX(eY + imgMed.image.getWidth() + star / 2), imgMed.setPosY(sSY), 0);
-        g.drawImage(imgHard.image, imgHard.setPosX(eY + 2 * imgHard.image.getWidth() + star), imgHard.setPosY(sSY), 0);
+        g.drawImage(imgEasy.image, imgEasy.setPosX(easyX), imgEasy.setPosY(row4Y), 0);
+        g.drawImage(imgMed.image, imgMed.setPosX(easyX + imgMed.image.getWidth() + gap / 2), imgMed.setPosY(row4Y), 0);
+        g.drawImage(imgHard.image, imgHard.setPosX(easyX + 2 * imgHard.image.getWidth() + gap), imgHard.setPosY(row4Y), 0);
         g.setColor(255, 255, 255);
-        // A 30 by 30 outline marks box p1SX (1..4), shown only while yltrm is set.
-        if (yltrm && p1SX == 1) {
-            g.drawRect(CX + star, CY, 30, 30);
+        // A 30 by 30 outline marks box selChoice (1..4), shown only while canConfirm is set.
+        if (canConfirm && selChoice == 1) {
+            g.drawRect(boxesX + gap, row2Y, 30, 30);
         }
-        if (yltrm && p1SX == 2) {
-            g.drawRect(CX + imgcBox1.image.getWidth() + 2 * star, CY, 30, 30);
+        if (canConfirm && selChoice == 2) {
+            g.drawRect(boxesX + imgcBox1.image.getWidth() + 2 * gap, row2Y, 30, 30);
         }
-        if (yltrm && p1SX == 3) {
-            g.drawRect(CX + 2 * imgcBox1.image.getWidth() + 3 * star, CY, 30, 30);
+        if (canConfirm && selChoice == 3) {
+            g.drawRect(boxesX + 2 * imgcBox1.image.getWidth() + 3 * gap, row2Y, 30, 30);
         }
-        if (yltrm && p1SX == 4) {
-            g.drawRect(CX + 3 * imgcBox1.image.getWidth() + 4 * star, CY, 30, 30);
+        if (canConfirm && selChoice == 4) {
+            g.drawRect(boxesX + 3 * imgcBox1.image.getWidth() + 4 * gap, row2Y, 30, 30);
         }
-        // vSX 0..2 highlights easy, medium or hard, shown only while selSpOn is set.
-        if (selSpOn && vSX == 0) {
-            g.drawImage(imgEsl.image, imgEsl.setPosX(eY), imgEsl.setPosY(sSY), 0);
-        } else if (selSpOn && vSX == 1) {
-            g.drawImage(imgMedS.image, imgMedS.setPosX(eY+ imgMedS.image.getWidth() + star /2), imgMedS.setPosY(sSY), 0);
-        } else if (selSpOn && vSX == 2) {
-            g.drawImage(imgHrdS.image, imgHrdS.setPosX(eY+ 2 * imgHrdS.image.getWidth() + star ), imgHrdS.setPosY(sSY), 0);
+        // selMode 0..2 highlights easy, medium or hard, shown only while confirmed is set.
+        if (confirmed && selMode == 0) {
+            g.drawImage(imgEasySel.image, imgEasySel.setPosX(easyX), imgEasySel.setPosY(row4Y), 0);
+        } else if (confirmed && selMode == 1) {
+            g.drawImage(imgMedSel.image, imgMedSel.setPosX(easyX+ imgMedSel.image.getWidth() + gap /2), imgMedSel.setPosY(row4Y), 0);
+        } else if (confirmed && selMode == 2) {
+            g.drawImage(imgHardSel.image, imgHardSel.setPosX(easyX+ 2 * imgHardSel.image.getWidth() + gap ), imgHardSel.setPosY(row4Y), 0);
         }
-        // With ePL 1, mlvl 1..4 puts imgCandySel on one of the boxes. With ePL 2, mlvl 1..3
-        // highlights one of the difficulty buttons.
-        switch (ePL) {
+        // With selRow 1, selCol 1..4 puts imgCandySel on one of the boxes. With selRow 2, selCol
+        // 1..3 highlights one of the difficulty buttons.
+        switch (selRow) {
             case 1:
-                switch (mlvl) {
+                switch (selCol) {
                     case 1:
-                        g.drawImage(imgCandySel, CX + star, CY, 0);                        
+                        g.drawImage(imgCandySel, boxesX + gap, row2Y, 0);                        
                         break;
                     case 2:
-                        g.drawImage(imgCandySel, CX + imgcBox1.image.getWidth() + 2 * star, CY, 0);
+                        g.drawImage(imgCandySel, boxesX + imgcBox1.image.getWidth() + 2 * gap, row2Y, 0);
                         break;
                     case 3:
-                        g.drawImage(imgCandySel, CX + 2 * imgcBox2.image.getWidth() + 3 * star, CY, 0);
+                        g.drawImage(imgCandySel, boxesX + 2 * imgcBox2.image.getWidth() + 3 * gap, row2Y, 0);
                         break;
                     case 4:
-                        g.drawImage(imgCandySel, CX + 3 * imgcBox3.image.getWidth() + 4 * star, CY, 0);
+                        g.drawImage(imgCandySel, boxesX + 3 * imgcBox3.image.getWidth() + 4 * gap, row2Y, 0);
                 }
                 break;
             case 2:
-                switch (mlvl) {
+                switch (selCol) {
                     case 1:
-                        g.drawImage(imgEsl.image, imgEsl.setPosX(eY), imgEsl.setPosY(sSY), 0);
+                        g.drawImage(imgEasySel.image, imgEasySel.setPosX(easyX), imgEasySel.setPosY(row4Y), 0);
                         break;
                     case 2:
-                        g.drawImage(imgMedS.image, imgMedS.setPosX(eY + imgMedS.image.getWidth() + star / 2), imgMedS.setPosY(sSY), 0);
+                        g.drawImage(imgMedSel.image, imgMedSel.setPosX(easyX + imgMedSel.image.getWidth() + gap / 2), imgMedSel.setPosY(row4Y), 0);
                         break;
                     case 3:
-                        g.drawImage(imgHrdS.image, imgHrdS.setPosX(eY + 2 * imgHrdS.image.getWidth() + star), imgHrdS.setPosY(sSY), 0);
+                        g.drawImage(imgHardSel.image, imgHardSel.setPosX(easyX + 2 * imgHardSel.image.getWidth() + gap), imgHardSel.setPosY(row4Y), 0);
                         break;
                     case 4:
-                        // There is no fourth difficulty button. mlvl 4 becomes 1 when param is 3
+                        // There is no fourth difficulty button. selCol 4 becomes 1 when param is 3
                         // and 3 otherwise, and nothing is highlighted on this frame.
                         if (param == 3) {
-                            mlvl = 1;
+                            selCol = 1;
                         } else {
-                            mlvl = 3;
+                            selCol = 3;
                         }
                         break;
                 }
@@ -258,56 +259,56 @@ public final class DifficultyScreen {
     }
 
     /**
-     * Confirm (-5) starts a game only once both rows have a pick. Row 1 sets p1SX and
-     * yltrm, row 2 sets vSX and selSpOn, and each side starts the game only if the
+     * Confirm (-5) starts a game only once both rows have a pick. Row 1 sets selChoice and
+     * canConfirm, row 2 sets selMode and confirmed, and each side starts the game only if the
      * other flag is already set.
      */
     public final void handleKey(int keyCode) {
     	switch (keyCode) {
     	case -3:
     		// left
-    		if (mlvl < 2) {
-    			mlvl = 4;
+    		if (selCol < 2) {
+    			selCol = 4;
     		} else {
-    			mlvl -= 1;
+    			selCol -= 1;
     		}
     		return;
     	case -4:
     		// right
-    		if (mlvl > 3) {
-    			mlvl = 1;
+    		if (selCol > 3) {
+    			selCol = 1;
     		} else {
-    			mlvl += 1;
+    			selCol += 1;
     		}
     		return;
     	case -1:
     		// up
-    		mlvl = 1;
-    		if (ePL == 2) {
-    			ePL = 1;
+    		selCol = 1;
+    		if (selRow == 2) {
+    			selRow = 1;
     		} else {
-    			ePL = 2;
+    			selRow = 2;
     		}
     		return;
     	case -2:
     		// down
-    		mlvl = 1;
-    		if (ePL == 2) {
-    			ePL = 1;
+    		selCol = 1;
+    		if (selRow == 2) {
+    			selRow = 1;
     		} else {
-    			ePL = 2;
+    			selRow = 2;
     		}
     		return;
     	case -5:
-    		switch (ePL) {
+    		switch (selRow) {
     		case 1:
-    			switch (mlvl) {
+    			switch (selCol) {
     			case 1:
-    	    		p1SX = 1; 
-    	    		yltrm = true;
+    	    		selChoice = 1; 
+    	    		canConfirm = true;
     	    		// This is true only after a row-2 confirm, so a row-1 press alone just records
-    	    		// p1SX.
-    	    		if (selSpOn) {
+    	    		// selChoice.
+    	    		if (confirmed) {
     	    			game.gamesWon = 0;
     	    			game.gamesLost = 0;
     	    			game.canvas.gameScreen.hasStarted = false;
@@ -320,9 +321,9 @@ public final class DifficultyScreen {
     	    		}
     	    		return;
     			case 2:
-    	    		p1SX = 2; 
-    	    		yltrm = true;
-    	    		if (selSpOn) {
+    	    		selChoice = 2; 
+    	    		canConfirm = true;
+    	    		if (confirmed) {
     	    			game.gamesWon = 0;
     	    			game.gamesLost = 0;
     	    			game.canvas.gameScreen.hasStarted = false;
@@ -333,9 +334,9 @@ public final class DifficultyScreen {
     	    		}
     	    		return;
     			case 3:
-    	    		p1SX = 3; 
-    	    		yltrm = true;
-    	    		if (selSpOn) {
+    	    		selChoice = 3; 
+    	    		canConfirm = true;
+    	    		if (confirmed) {
     	    			game.gamesWon = 0;
     	    			game.gamesLost = 0;
     	    			game.canvas.gameScreen.hasStarted = false;
@@ -346,9 +347,9 @@ public final class DifficultyScreen {
     	    		}
     	    		return;
     			case 4:
-    	    		p1SX = 4; 
-    	    		yltrm = true;
-    	    		if (selSpOn) {
+    	    		selChoice = 4; 
+    	    		canConfirm = true;
+    	    		if (confirmed) {
     	    			game.gamesWon = 0;
     	    			game.gamesLost = 0;
     	    			game.canvas.gameScreen.hasStarted = false;
@@ -361,13 +362,13 @@ public final class DifficultyScreen {
     			}
     			return;
     		case 2:
-    			switch (mlvl) {
+    			switch (selCol) {
     			case 1:
-    	    		vSX = 1;
-    	    		selSpOn = true;
+    	    		selMode = 1;
+    	    		confirmed = true;
     	    		// This is true after resetState on an unpaused game, so there a single row-2
     	    		// press starts the game at once.
-    	    		if (yltrm) {
+    	    		if (canConfirm) {
     		    		game.gamesWon = 0;
     		    		game.gamesLost = 0;
     		    		game.canvas.gameScreen.hasStarted = false;
@@ -378,9 +379,9 @@ public final class DifficultyScreen {
     	    		}
     	    		return;
     			case 2:
-    	    		vSX = 2;
-    	    		selSpOn = true;
-    	    		if (yltrm) {
+    	    		selMode = 2;
+    	    		confirmed = true;
+    	    		if (canConfirm) {
     		    		game.gamesWon = 0;
     		    		game.gamesLost = 0;
     		    		game.canvas.gameScreen.hasStarted = false;
@@ -391,9 +392,9 @@ public final class DifficultyScreen {
     	    		}
     	    		return;
     			case 3:
-    	    		vSX = 3;
-    	    		selSpOn = true;
-    	    		if (yltrm) {
+    	    		selMode = 3;
+    	    		confirmed = true;
+    	    		if (canConfirm) {
     	    			game.gamesWon = 0;
     	    			game.gamesLost = 0;
     	    			game.canvas.gameScreen.hasStarted = false;
@@ -404,9 +405,9 @@ public final class DifficultyScreen {
     	    		}
     	    		return;
     			case 4:
-    	    		vSX = 4;
-    	    		selSpOn = true;
-    	    		if (yltrm) {
+    	    		selMode = 4;
+    	    		confirmed = true;
+    	    		if (canConfirm) {
     	    			game.gamesWon = 0;
     	    			game.gamesLost = 0;
     	    			game.canvas.gameScreen.hasStarted = false;

@@ -88,8 +88,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // The select screen opens the game with hasStarted false: the first round starts
                 // here with its monster and difficulty.
                 if (!gameScreen.hasStarted) {
-                    gameScreen.setPlayerChoice(selectScreen.p1SX);
-                    game.difficulty = selectScreen.vSX;
+                    gameScreen.setPlayerChoice(selectScreen.selChoice);
+                    game.difficulty = selectScreen.selMode;
                     game.startNewRound();
                     gameScreen.hasStarted = true;
                 }
@@ -192,7 +192,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 helpScreen.active = key == KeyMapper.KEY_SOFT_RIGHT;
                 break;
             case 1007:
-                selectScreen.bacKOrHome = key == KeyMapper.KEY_SOFT_RIGHT;
+                selectScreen.backPressed = key == KeyMapper.KEY_SOFT_RIGHT;
                 break;
             case 1010:
                 gameScreen.keyPressed(key);
@@ -214,7 +214,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 helpScreen.handleKey(key);
                 break;
             case 1007:
-                selectScreen.bacKOrHome = false;
+                selectScreen.backPressed = false;
                 selectScreen.handleKey(key);
                 break;
             case 1010:
@@ -284,7 +284,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 helpScreen.active = helpBackAt(x, y);
                 break;
             case 1007:
-                selectScreen.bacKOrHome = selectScreen.hitTest(selectScreen.imgBack, x, y, x + 10, y + 10);
+                selectScreen.backPressed = selectScreen.hitTest(selectScreen.imgBack, x, y, x + 10, y + 10);
                 break;
             case 1010:
                 gameScreen.pointerPressed(x, y);
@@ -331,13 +331,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** A tap on a monster or a difficulty selects it and confirms; a tap on back goes back. */
     private void selectTap(int x, int y) {
         DifficultyScreen select = selectScreen;
-        select.bacKOrHome = false;
+        select.backPressed = false;
         ButtonImage[] choices = {select.imgcBox, select.imgcBox1, select.imgcBox2, select.imgcBox3,
                 select.imgEasy, select.imgMed, select.imgHard};
         for (int i = 0; i < choices.length; i++) {
             if (select.hitTest(choices[i], x, y, x + 10, y + 10)) {
-                select.ePL = i < 4 ? 1 : 2;
-                select.mlvl = i < 4 ? i + 1 : i - 3;
+                select.selRow = i < 4 ? 1 : 2;
+                select.selCol = i < 4 ? i + 1 : i - 3;
                 select.handleKey(KeyMapper.KEY_SOFT_MENU);
                 return;
             }

@@ -8,7 +8,7 @@ public final class MenuScreen2 {
 	Image helpImage, boardImage, onePlayerImage, twoPlayerImage, candyImage;
 	ButtonImage small1Button, small2Button, small3Button, small4Button, backButton;
 	ButtonImage backSelectButton, small1SelButton, small2SelButton, small3SelButton, small4SelButton;
-	int boardY, leftEdge, cursor, sepSmall, margin, centerX;
+	int boardY, leftEdge, cursor, sepSmall, margin, boxesX;
 	int row4Y, row3Y, row2Y, row1Y, colSpacing, rowSpacing;
 	private int originX;
 	int selCol, selRow, colCount, selChoice, selMode;
@@ -81,7 +81,7 @@ public final class MenuScreen2 {
         originX = ((game.screenWidth - boardImage.getWidth()) / 2) + 10;
         leftEdge = originX - 10;
         margin = 8;
-        centerX = (originX + small1Button.image.getWidth()) / 2;
+        boxesX = (originX + small1Button.image.getWidth()) / 2;
         row1Y = boardY + onePlayerImage.getHeight() - 10;
         row2Y = row1Y + onePlayerImage.getHeight() + 7;
         row3Y = row2Y + small1Button.image.getHeight() + 7;

@@ -55,7 +55,7 @@ public class SelectScreenTest {
         phone.key(KeyMapper.KEY_SOFT_MENU);
         phone.tap(select.imgcBox1.posX + 10, select.imgcBox1.posY + 10);
         assertEquals(1007, game.screenState);
-        assertEquals(2, select.p1SX);
+        assertEquals(2, select.selChoice);
         phone.tap(select.imgHard.posX + 20, select.imgHard.posY + 10);
         assertEquals(1010, game.screenState);
         assertEquals(3, game.board.getDifficulty());
