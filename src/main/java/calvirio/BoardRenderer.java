@@ -266,7 +266,7 @@ final class BoardRenderer {
 		
 		g.setColor(0, 0, 0);
 		if (background.image != null)
-			g.drawImage(background.image, game.screenWidth / 2, game.pendingScreen / 2, 3);
+			g.drawImage(background.image, game.screenWidth / 2, game.pendingScreen / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		g.drawImage(backButton.image,
 				backButton.setPosX(game.screenWidth - backButton.image.getWidth()),
@@ -483,27 +483,27 @@ final class BoardRenderer {
 				}
 
 				g.drawImage(board.image, game.screenWidth / 2,
-						game.pendingScreen / 2 + 2 * margin - 3, 3);
+						game.pendingScreen / 2 + 2 * margin - 3, Graphics.HCENTER | Graphics.VCENTER);
 
 				// Set only once the overlay is visible, so Select cannot trigger Continue or Menu
 				// before the player sees the result.
 				gameOver = true;
 				if (game.lostFlag)
 					g.drawImage(cpu.image, board.image.getWidth() / 2,
-							resultY, 3);
+							resultY, Graphics.HCENTER | Graphics.VCENTER);
 				else if (game.wonFlag)
 					g.drawImage(playSelected.image,
-							board.image.getWidth() / 2, resultY, 3);
+							board.image.getWidth() / 2, resultY, Graphics.HCENTER | Graphics.VCENTER);
 				else if (game.drawnFlag) {
 					// Track 3 plays on a draw and track 2 on a win or loss. resetBoard restores
 					// track 1.
 					GameCanvas.musicTrack=3;
 					g.drawImage(gameDraw.image, board.image.getWidth() / 2,
-							resultY, 3);
+							resultY, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				if (game.lostFlag || game.wonFlag){
 					GameCanvas.musicTrack=2;
-					g.drawImage(win.image, board.image.getWidth() / 2, winY, 3);
+					g.drawImage(win.image, board.image.getWidth() / 2, winY, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				g.drawImage(continueButton.image, continueButton.setPosX(board.image.getWidth()
 						/ 4 - continueButton.image.getWidth() / 2 + 10),
@@ -640,7 +640,7 @@ final class BoardRenderer {
 		this.resetPressed = false;
 		switch (keyCode) {
 		// Back and reset work only while no result is showing.
-		case -7:
+		case KeyMapper.KEY_SOFT_RIGHT:
 			if (!game.lostFlag && !game.wonFlag && !game.drawnFlag) {
 				game.canvas.selectScreen.loadImages();
 				game.canvas.selectScreen.resetState();
@@ -651,7 +651,7 @@ final class BoardRenderer {
 				return;
 			}
 			break;
-		case -6:
+		case KeyMapper.KEY_SOFT_LEFT:
 			if (!game.lostFlag && !game.wonFlag && !game.drawnFlag) {
 				this.resetBoard();
 				game.board.reset();
@@ -659,7 +659,7 @@ final class BoardRenderer {
 				return;
 			}
 			break;
-		case -5:
+		case KeyMapper.KEY_SOFT_MENU:
 			if (game.roundActive) {
 				game.handlePlayerMove();
 				// lastChoice is only updated in paint, so -1 means the cursor cell was empty at
@@ -749,13 +749,13 @@ final class BoardRenderer {
 
 	protected final void keyPressed(int keyCode) {
 		switch (keyCode) {
-		case -7:
+		case KeyMapper.KEY_SOFT_RIGHT:
 			if (!game.lostFlag && !game.wonFlag && !game.drawnFlag) {
 				this.backPressed = true;
 				return;
 			}
 			break;
-		case -6:
+		case KeyMapper.KEY_SOFT_LEFT:
 			if (!game.lostFlag && !game.wonFlag && !game.drawnFlag) {
 				this.resetPressed = true;
 			}

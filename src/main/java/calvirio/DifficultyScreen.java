@@ -299,7 +299,7 @@ public final class DifficultyScreen {
     			selRow = 2;
     		}
     		return;
-    	case -5:
+    	case KeyMapper.KEY_SOFT_MENU:
     		switch (selRow) {
     		case 1:
     			switch (selCol) {
@@ -421,7 +421,7 @@ public final class DifficultyScreen {
     			return;
     		}
     		return;
-    	case -7:
+    	case KeyMapper.KEY_SOFT_RIGHT:
     		// back button
     		game.canvas.mainMenuScreen.loadButtons();
     		game.canvas.mainMenuScreen.resetState();

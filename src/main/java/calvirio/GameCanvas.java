@@ -2,6 +2,7 @@ package calvirio;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -133,12 +134,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (help.helpBg != null) {
             g.drawImage(help.helpBg, game.screenWidth / 2, game.pendingScreen / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
-        TextRenderer.drawText(g, help.helpLabel, game.screenWidth / 2, help.titleY, Graphics.HCENTER | Graphics.TOP, 16, 1);
+        TextRenderer.drawText(g, help.helpLabel, game.screenWidth / 2, help.titleY, Graphics.HCENTER | Graphics.TOP, 16, Font.STYLE_BOLD);
         // As many lines as fit between formY and the back button.
         help.visibleLines = (game.pendingScreen - help.backImage.getHeight() - help.formY) / help.lineHeight;
         for (int i = 0; i < help.visibleLines && help.scrollPos + i < help.lineTotal; i++) {
             TextRenderer.drawText(g, help.lines[help.scrollPos + i], help.padding, help.formY + i * help.lineHeight,
-                    Graphics.LEFT | Graphics.TOP, TextRenderer.font, 0);
+                    Graphics.LEFT | Graphics.TOP, TextRenderer.font, Font.STYLE_PLAIN);
         }
         // While back is held, by the right soft key or a press on it, it shows pressed.
         g.drawImage(help.active ? help.backSelectImage : help.backImage, game.screenWidth - help.backImage.getWidth(),

@@ -104,7 +104,7 @@ public final class HelpForm {
                 lines[currentLine] = new StringBuffer().append(lines[currentLine]).append(new String(chars, start, m - start)).append(" ").toString();
                 wordWidth = 0;
                 // The line width is remeasured from the stored text after each committed word.
-                lineWidth = TextRenderer.stringWidth(lines[currentLine], 12);
+                lineWidth = TextRenderer.stringWidth(lines[currentLine], TextRenderer.font);
                 start = m + 1;
                 boolWrap = true;
                 continue;
@@ -128,8 +128,8 @@ public final class HelpForm {
                     start = n;
                 }
                 // The character that overflowed becomes the first width counted on the new line.
-                wordWidth = TextRenderer.charWidth(chars[m], 12);
-                lineWidth = TextRenderer.stringWidth(lines[currentLine], 12);
+                wordWidth = TextRenderer.charWidth(chars[m], TextRenderer.font);
+                lineWidth = TextRenderer.stringWidth(lines[currentLine], TextRenderer.font);
             }
         }
 
@@ -171,7 +171,7 @@ public final class HelpForm {
                 }
                 break;
 
-            case -7:
+            case KeyMapper.KEY_SOFT_RIGHT:
 
                 // Leaves help for screen state 1003 and drops this form's images so they can be
                 // collected.

@@ -1,5 +1,6 @@
 package calvirio;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -55,7 +56,7 @@ final class SoundPrompt
 			if( backgroundImage != null )
 				g.drawImage( backgroundImage, ( game.screenWidth - backgroundImage.getWidth() )/2, ( game.pendingScreen - backgroundImage.getHeight() )/2, 0 );
 
-			TextRenderer.drawText( g, "ENABLE SOUND?", game.screenWidth/2, game.pendingScreen/2, Graphics.HCENTER | Graphics.TOP, 12, 3 );
+			TextRenderer.drawText( g, "ENABLE SOUND?", game.screenWidth/2, game.pendingScreen/2, Graphics.HCENTER | Graphics.TOP, 12, Font.STYLE_BOLD | Font.STYLE_ITALIC );
 
 			// The *2/2 cancels out, so y is pendingScreen minus the image height. For example,
 			// height 40 gives pendingScreen - 40.
