@@ -64,22 +64,22 @@ public final class GameBoard {
     int iRow_4_Position_y;
     private int iRow_1_Position_y;
     int ani;
-    private int row;
-    private int col;
+    private int digitHeight;
+    private int digitWidth;
     int iPlayer1X;
     int iPlayer2X;
     int iPlayer1_Position_y;
     int iPlayer2_Position_y;
-    int iCpuC;
-    int iPlayerXX;
-    int iSmall_Position_y;
-    int iSmall_Position_X;
-    int iSmall_Position_y1;
-    int opWin;
-    int iSmall1UX;
-    int litteGenarateY;
+    int playerScoreX;
+    int cpuScoreX;
+    int winsY;
+    int winsX;
+    int lossesY;
+    int lossesX;
+    int cpuMarkX;
+    int cpuMarkY;
     int continueY;
-    int turnX;   
+    int resultY;   
     int iPlayer_Result_Position_y;
     int eLX;
     
@@ -106,7 +106,7 @@ public final class GameBoard {
     int iDotBase_Y;
     int iDotBase_X;
     int soHard;
-    int eRXX;
+    int selectedButton;
     boolean firstStart;
     
     boolean inTurnStart;
@@ -115,8 +115,8 @@ public final class GameBoard {
     
     int m_nBoardLeft;
     int m_nBoardTop;
-    int eleX;
-    int elephantSpawnY;
+    int playerMarkX;
+    int playerMarkY;
     /////////////////////////
     public GameBoard(MonsterTicTacToe app) {
         game = app;
@@ -203,9 +203,9 @@ public final class GameBoard {
         GameCanvas.musicTrack = 1;
         
         if(game.paused){
-            eRXX = 0;
+            selectedButton = 0;
         }else{
-            eRXX = 1;
+            selectedButton = 1;
         }
         
         // startPlay flips on every call, so the side that moves first alternates between rounds;
@@ -235,8 +235,8 @@ public final class GameBoard {
         }
         count = 0;
         
-        row = 22;//Number image height
-        col= 12;//Number image width
+        digitHeight = 22;//Number image height
+        digitWidth= 12;//Number image width
         // Rows are 76 px apart. With screenHeight 40 they sit at y 77, 153, 229 and 305.
         iRow_1_Position_y = 57 + (game.screenHeight / 2);
         iRow_2_Position_y = iRow_1_Position_y + 76;
@@ -255,7 +255,7 @@ public final class GameBoard {
         iDotBase_X = 7;
         gapRate = 5;
         
-        turnX = (dashImage.image.getHeight() / 2) + (game.screenHeight / 2);
+        resultY = (dashImage.image.getHeight() / 2) + (game.screenHeight / 2);
         // Operators apply left to right, so the middle term is (3*h)/2. With a dash height of 100,
         // a win height of 40 and screenHeight 40: 50 + 60 + 20 = 130.
         iPlayer_Result_Position_y = (dashImage.image.getHeight() / 2) + 3 * winImage.image.getHeight() / 2 + (game.screenHeight / 2);
@@ -268,24 +268,24 @@ public final class GameBoard {
         iPlayer2_Position_y = iPlayer1_Position_y;
         
         // With a player width of 40, gapRate 5 and a dot width of 10: 20 + 10 + 90 - 6 = 114.
-        iCpuC = (playerImage1.image.getWidth()/2) + 2*gapRate + 9  * imgDot.image.getWidth() -6;
+        playerScoreX = (playerImage1.image.getWidth()/2) + 2*gapRate + 9  * imgDot.image.getWidth() -6;
                       
         // With a screen 240 wide, gapRate 5, a player2 width of 40 and a dot width of 10: 240 + 5
         // - 60 + 90 + 2 = 277.
-        iPlayerXX = game.screenWidth 
+        cpuScoreX = game.screenWidth 
                 + 1 * gapRate-(3*playerImage2.image.getWidth())/2+9*imgDot.image.getWidth()+2;
         
         // With gapRate 5, (gapRate*7)/2 is 17, so this is width/2 - 16.
-        eleX = smallImage4.image.getWidth() / 2 - (gapRate * 7) /2 +1;
-        elephantSpawnY = ((smallImage4.image.getHeight()) / 2)  + (game.screenHeight / 2) +3;
+        playerMarkX = smallImage4.image.getWidth() / 2 - (gapRate * 7) /2 +1;
+        playerMarkY = ((smallImage4.image.getHeight()) / 2)  + (game.screenHeight / 2) +3;
 
         // 7*w/2 evaluates as (7*w)/2 before the gap is subtracted.
-        iSmall1UX = game.screenWidth - (7 * smallImage1.image.getWidth()/2) - (3 * (gapRate))-5;        
-        litteGenarateY = (elephantSpawnY-(gapRate * 2));
-        iSmall_Position_y = (smallImage1.image.getHeight() / 2) - (gapRate) + (game.screenHeight / 2) +5;
-        iSmall_Position_X = (smallImage1.image.getWidth()) + (15 * gapRate) - 6;
-        iSmall_Position_y1 = iSmall_Position_y;
-        opWin = game.screenWidth/2 +(smallImage1.image.getWidth()) + (14 * gapRate) - 2;
+        cpuMarkX = game.screenWidth - (7 * smallImage1.image.getWidth()/2) - (3 * (gapRate))-5;        
+        cpuMarkY = (playerMarkY-(gapRate * 2));
+        winsY = (smallImage1.image.getHeight() / 2) - (gapRate) + (game.screenHeight / 2) +5;
+        winsX = (smallImage1.image.getWidth()) + (15 * gapRate) - 6;
+        lossesY = winsY;
+        lossesX = game.screenWidth/2 +(smallImage1.image.getWidth()) + (14 * gapRate) - 2;
     }
     /////////////////////////
     final void drawCell(Graphics g, RandomSelector selector) {
@@ -365,13 +365,13 @@ public final class GameBoard {
     final void drawNumber(Graphics g, int index_v, int Left, int top) {
         if ((index_v / 10) == 0) {
             int i = (index_v % 10);
-            // numbers.png holds the digits side by side. Digit d shows by shifting the strip d*col
-            // px left under a col by row clip.
-            drawClipped(g, numberImage.image, col, row, Left - 3, top + 4, i, 0);
+            // numbers.png holds the digits side by side. Digit d shows by shifting the strip
+            // d*digitWidth px left under a digitWidth by digitHeight clip.
+            drawClipped(g, numberImage.image, digitWidth, digitHeight, Left - 3, top + 4, i, 0);
         } else {
             int i = (index_v / 10);
-            drawClipped(g, numberImage.image, col, row, Left - 10, top + 3, i, 0);
-            drawClipped(g, numberImage.image, col, row, Left + 2, top + 3, (index_v % 10), 0);
+            drawClipped(g, numberImage.image, digitWidth, digitHeight, Left - 10, top + 3, i, 0);
+            drawClipped(g, numberImage.image, digitWidth, digitHeight, Left + 2, top + 3, (index_v % 10), 0);
         }
     }
     /////////////////////////
