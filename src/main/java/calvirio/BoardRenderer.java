@@ -227,7 +227,7 @@ final class BoardRenderer {
 
 		margin = 5;
 		playerX = 2 * margin + player.image.getWidth() / 2;
-		playerY = game.screenHeight / 2 + +player.image.getHeight() / 2 + margin;
+		playerY = game.screenHeight / 2 + player.image.getHeight() / 2 + margin;
 		cpuX = 147;
 		cpuY = playerY;
 		playerScoreX = 2 * margin + player.image.getWidth() / 2
@@ -1058,7 +1058,7 @@ final class BoardRenderer {
 		return game
 				.rectCollide(x1, y1, x2, y2, button.posX,
 						button.posY, button.posX + button.image.getWidth(), button.posY
-								+ button.image.getHeight()) ? true : false;
+								+ button.image.getHeight());
 	}
 
 	/**

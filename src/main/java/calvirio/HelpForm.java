@@ -110,14 +110,13 @@ public final class HelpForm {
                 continue;
             }
             if (wordWidth + lineWidth > maxWidth) {
-                int n = m;
                 // If the line already holds a finished word, the overflowing word moves whole to
                 // the next line. Otherwise a single long word is split at this character.
                 if (boolWrap) {
                     currentLine++;
                     growLines(currentLine);
                     lines[currentLine] = new String(chars, start, m - start);
-                    start = n;
+                    start = m;
                     boolWrap = false;
                 } else {
                     lines[currentLine] = new StringBuffer().append(lines[currentLine]).append(new String(chars, start, m - start)).toString();
@@ -125,7 +124,7 @@ public final class HelpForm {
 
                     growLines(currentLine);
                     lines[currentLine] = "";
-                    start = n;
+                    start = m;
                 }
                 // The character that overflowed becomes the first width counted on the new line.
                 wordWidth = TextRenderer.charWidth(chars[m], TextRenderer.font);

@@ -199,10 +199,9 @@ public final class MainMenu
                 return;
 
 			case ABOUTUS:
-		            String helpText = "";
                     // helpTexts holds about at index 0, help at index 1 and paused help at index
                     // 2.
-                    helpText = HelpText.helpTexts[0];
+                    String helpText = HelpText.helpTexts[0];
 				game.canvas.helpScreen.layoutForm();
 
 				game.canvas.helpScreen.loadImages();
@@ -230,7 +229,6 @@ public final class MainMenu
 				game.canvas.helpScreen.layoutForm();
 				game.canvas.helpScreen.loadImages();
 				game.canvas.helpScreen.helpLabel = "Help";
-			    helpText = "";
 
 		        // Paused play gets the help text for index 2 instead of index 1.
 		        if( !game.paused )
