@@ -261,33 +261,33 @@ final class BoardRenderer {
 	 */
 	public final void paint(Graphics g) {
 		int width = game.screenWidth;
-		// game.pendingScreen serves as the screen height for every vertical position here.
-		int height = game.pendingScreen;
+		// game.canvasHeight serves as the screen height for every vertical position here.
+		int height = game.canvasHeight;
 		
 		g.setColor(0, 0, 0);
 		if (background.image != null)
-			g.drawImage(background.image, game.screenWidth / 2, game.pendingScreen / 2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(background.image, game.screenWidth / 2, game.canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		g.drawImage(backButton.image,
 				backButton.setPosX(game.screenWidth - backButton.image.getWidth()),
-				backButton.setPosY(game.pendingScreen - 2 * backButton.image.getHeight() / 2), 0);
+				backButton.setPosY(game.canvasHeight - 2 * backButton.image.getHeight() / 2), 0);
 
 		if (backPressed)
 			g.drawImage(
 					backButtonSelected.image,
 					backButtonSelected.setPosX(game.screenWidth
 							- backButtonSelected.image.getWidth()),
-					backButtonSelected.setPosY(game.pendingScreen - 2 * backButtonSelected.image.getHeight()
+					backButtonSelected.setPosY(game.canvasHeight - 2 * backButtonSelected.image.getHeight()
 							/ 2), 0);
 
 		g.drawImage(resetButton.image, resetButton.setPosX(0),
-				resetButton.setPosY(game.pendingScreen - 2 * resetButton.image.getHeight() / 2), 0);
+				resetButton.setPosY(game.canvasHeight - 2 * resetButton.image.getHeight() / 2), 0);
 
 		if (resetPressed)
 			g.drawImage(
 					resetButtonSelected.image,
 					resetButtonSelected.setPosX(0),
-					resetButtonSelected.setPosY(game.pendingScreen - 2 * resetButtonSelected.image.getHeight()
+					resetButtonSelected.setPosY(game.canvasHeight - 2 * resetButtonSelected.image.getHeight()
 							/ 2), 0);
 
 		// fit a square area into the screen, centred on the longer side
@@ -374,17 +374,17 @@ final class BoardRenderer {
 		if (playerTurn) {
 			g.drawImage(player.image, player.setPosX(2 * player.image.getWidth() / 2),
 
-			player.setPosY(game.pendingScreen + 3 - player.image.getHeight()), 0);
+			player.setPosY(game.canvasHeight + 3 - player.image.getHeight()), 0);
 
 		} else {
 			g.drawImage(cpu1.image, cpu1.setPosX(2 * cpu1.image.getWidth() / 2),
 
-			cpu1.setPosY(game.pendingScreen + 3 - cpu1.image.getHeight()), 0);
+			cpu1.setPosY(game.canvasHeight + 3 - cpu1.image.getHeight()), 0);
 		}
 
 		g.drawImage(turn.image, turn.setPosX(6 * turn.image.getWidth() / 2),
 
-		turn.setPosY(game.pendingScreen + 3 - turn.image.getHeight()), 0);
+		turn.setPosY(game.canvasHeight + 3 - turn.image.getHeight()), 0);
 
 		// lastChoice records what each cell showed at the last paint: 1 for the player's "X", 0
 		// for the CPU's "O", -1 for nothing yet.
@@ -476,14 +476,14 @@ final class BoardRenderer {
 			// overlay is redrawn on every later paint.
 			if (animFrame == 30) {
 				for (int tileX = 0; tileX <= game.screenWidth; tileX += transition.image.getWidth()) {
-					for (int tileY = 0; tileY <= game.pendingScreen; tileY += transition.image
+					for (int tileY = 0; tileY <= game.canvasHeight; tileY += transition.image
 							.getHeight()) {
 						g.drawImage(transition.image, tileX, tileY, 0);
 					}
 				}
 
 				g.drawImage(board.image, game.screenWidth / 2,
-						game.pendingScreen / 2 + 2 * margin - 3, Graphics.HCENTER | Graphics.VCENTER);
+						game.canvasHeight / 2 + 2 * margin - 3, Graphics.HCENTER | Graphics.VCENTER);
 
 				// Set only once the overlay is visible, so Select cannot trigger Continue or Menu
 				// before the player sees the result.
@@ -1260,7 +1260,7 @@ final class BoardRenderer {
 			g.drawImage(image, x - column * frameWidth, y - row * frameHeight,
 					0);
 			// Restores a full-screen clip so later draws are not confined to this frame.
-			g.setClip(0, 0, game.screenWidth, game.pendingScreen);
+			g.setClip(0, 0, game.screenWidth, game.canvasHeight);
 			return;
 		} catch (Exception e) {
 			return;

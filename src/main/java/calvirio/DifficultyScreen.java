@@ -164,7 +164,7 @@ public final class DifficultyScreen {
    
     public final void drawScreen(Graphics g) {
         if (imgHelpBack != null) {
-            g.drawImage(imgHelpBack, (game.screenWidth-imgHelpBack.getWidth())/2, (game.pendingScreen-imgHelpBack.getHeight())/2, 0);
+            g.drawImage(imgHelpBack, (game.screenWidth-imgHelpBack.getWidth())/2, (game.canvasHeight-imgHelpBack.getHeight())/2, 0);
         }
         if (imgBlueBoard != null) {
             g.drawImage(imgBlueBoard, leftEdge, boardY, 0);
@@ -172,9 +172,9 @@ public final class DifficultyScreen {
 
         g.drawImage(imgOnePlayer, game.screenWidth / 2, row1Y, Graphics.TOP | Graphics.HCENTER);
          // 2*h/2 equals h, so the back button sits flush in the bottom-right corner.
-         g.drawImage(imgBack.image, imgBack.setPosX( game.screenWidth -imgBack.image.getWidth()), imgBack.setPosY(game.pendingScreen-2*imgBack.image.getHeight()/2), 0);
+         g.drawImage(imgBack.image, imgBack.setPosX( game.screenWidth -imgBack.image.getWidth()), imgBack.setPosY(game.canvasHeight-2*imgBack.image.getHeight()/2), 0);
             if (backPressed) {
-                g.drawImage(imgBackSel.image, imgBackSel.setPosX( game.screenWidth -imgBackSel.image.getWidth()), imgBackSel.setPosY(game.pendingScreen-2*imgBackSel.image.getHeight()/2), 0);
+                g.drawImage(imgBackSel.image, imgBackSel.setPosX( game.screenWidth -imgBackSel.image.getWidth()), imgBackSel.setPosY(game.canvasHeight-2*imgBackSel.image.getHeight()/2), 0);
             }
 
 

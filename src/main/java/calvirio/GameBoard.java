@@ -379,7 +379,7 @@ public final class GameBoard {
         try {
             g.setClip(x, y, sw, sh);
             g.drawImage(s, x - (u * sw), y - (v * sh), 0);
-            g.setClip(0, 0, game.screenWidth, game.pendingScreen);
+            g.setClip(0, 0, game.screenWidth, game.canvasHeight);
         } catch (Exception ex) {
 
         }

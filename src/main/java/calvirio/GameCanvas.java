@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.game = game;
         setFullScreenMode(true);
         game.screenWidth = getWidth();
-        game.pendingScreen = getHeight();
+        game.canvasHeight = getHeight();
         game.screenHeight = getHeight() - 320;
         display = Display.getDisplay(game);
         welcomeScreen = new SoundPrompt(game);
@@ -113,7 +113,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void drawMenu(Graphics g) {
         MainMenu menu = mainMenuScreen;
         if (menu.helpBackground != null) {
-            g.drawImage(menu.helpBackground, game.screenWidth / 2, game.pendingScreen / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(menu.helpBackground, game.screenWidth / 2, game.canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         ButtonImage[] entries = menuEntries(false);
         ButtonImage[] clicked = menuEntries(true);
@@ -123,33 +123,33 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         ButtonImage select = menu.selectPressed ? menu.selectButtonClick : menu.selectButton;
         g.drawImage(select.image, menu.selectButton.setPosX(0),
-                menu.selectButton.setPosY(game.pendingScreen - menu.selectButton.image.getHeight()), 0);
+                menu.selectButton.setPosY(game.canvasHeight - menu.selectButton.image.getHeight()), 0);
         ButtonImage back = menu.backPressed ? menu.backButtonSelect : menu.backButton;
         g.drawImage(back.image, menu.backButton.setPosX(game.screenWidth - menu.backButton.image.getWidth()),
-                menu.backButton.setPosY(game.pendingScreen - menu.backButton.image.getHeight()), 0);
+                menu.backButton.setPosY(game.canvasHeight - menu.backButton.image.getHeight()), 0);
     }
 
     private void drawHelp(Graphics g) {
         HelpForm help = helpScreen;
         if (help.helpBg != null) {
-            g.drawImage(help.helpBg, game.screenWidth / 2, game.pendingScreen / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(help.helpBg, game.screenWidth / 2, game.canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         TextRenderer.drawText(g, help.helpLabel, game.screenWidth / 2, help.titleY, Graphics.HCENTER | Graphics.TOP, 16, Font.STYLE_BOLD);
         // As many lines as fit between formY and the back button.
-        help.visibleLines = (game.pendingScreen - help.backImage.getHeight() - help.formY) / help.lineHeight;
+        help.visibleLines = (game.canvasHeight - help.backImage.getHeight() - help.formY) / help.lineHeight;
         for (int i = 0; i < help.visibleLines && help.scrollPos + i < help.lineTotal; i++) {
             TextRenderer.drawText(g, help.lines[help.scrollPos + i], help.padding, help.formY + i * help.lineHeight,
                     Graphics.LEFT | Graphics.TOP, TextRenderer.font, Font.STYLE_PLAIN);
         }
         // While back is held, by the right soft key or a press on it, it shows pressed.
         g.drawImage(help.active ? help.backSelectImage : help.backImage, game.screenWidth - help.backImage.getWidth(),
-                game.pendingScreen - help.backImage.getHeight(), 0);
+                game.canvasHeight - help.backImage.getHeight(), 0);
     }
 
     /** Whether a tap falls on the help screen's back button, where drawHelp puts it. */
     private boolean helpBackAt(int x, int y) {
         return game.rectCollide(x, y, x + 10, y + 10, game.screenWidth - helpScreen.backImage.getWidth(),
-                game.pendingScreen - helpScreen.backImage.getHeight(), game.screenWidth, game.pendingScreen);
+                game.canvasHeight - helpScreen.backImage.getHeight(), game.screenWidth, game.canvasHeight);
     }
 
     /** The action code of a raw key; in the game the digits 2, 4, 6 and 8 move like the arrows. */

@@ -85,7 +85,7 @@ public class MonsterTicTacToe extends MIDlet {
     boolean paused;
     private int soundId;
     int screenWidth;
-    int pendingScreen;
+    int canvasHeight;
     int screenState;
     GameCanvas canvas;
     int screenHeight;

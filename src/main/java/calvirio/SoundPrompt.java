@@ -54,26 +54,26 @@ final class SoundPrompt
 		if( frameCounter == 30 )
 		{
 			if( backgroundImage != null )
-				g.drawImage( backgroundImage, ( game.screenWidth - backgroundImage.getWidth() )/2, ( game.pendingScreen - backgroundImage.getHeight() )/2, 0 );
+				g.drawImage( backgroundImage, ( game.screenWidth - backgroundImage.getWidth() )/2, ( game.canvasHeight - backgroundImage.getHeight() )/2, 0 );
 
-			TextRenderer.drawText( g, "ENABLE SOUND?", game.screenWidth/2, game.pendingScreen/2, Graphics.HCENTER | Graphics.TOP, 12, Font.STYLE_BOLD | Font.STYLE_ITALIC );
+			TextRenderer.drawText( g, "ENABLE SOUND?", game.screenWidth/2, game.canvasHeight/2, Graphics.HCENTER | Graphics.TOP, 12, Font.STYLE_BOLD | Font.STYLE_ITALIC );
 
-			// The *2/2 cancels out, so y is pendingScreen minus the image height. For example,
-			// height 40 gives pendingScreen - 40.
-			g.drawImage( yesButton.image, 0, yesButton.setPosY(game.pendingScreen - yesButton.image.getHeight()*2/2), 0 );
+			// The *2/2 cancels out, so y is canvasHeight minus the image height. For example,
+			// height 40 gives canvasHeight - 40.
+			g.drawImage( yesButton.image, 0, yesButton.setPosY(game.canvasHeight - yesButton.image.getHeight()*2/2), 0 );
 			if( yesHighlighted )
-				g.drawImage( selectedYesButton.image, 0, yesButton.setPosY(game.pendingScreen - yesButton.image.getHeight()*2/2), 0 );
+				g.drawImage( selectedYesButton.image, 0, yesButton.setPosY(game.canvasHeight - yesButton.image.getHeight()*2/2), 0 );
 
-			g.drawImage( noButton.image, noButton.setPosX(game.screenWidth - yesButton.image.getWidth()), noButton.setPosY(game.pendingScreen - yesButton.image.getHeight()*2/2), 0 );
+			g.drawImage( noButton.image, noButton.setPosX(game.screenWidth - yesButton.image.getWidth()), noButton.setPosY(game.canvasHeight - yesButton.image.getHeight()*2/2), 0 );
 			if( noHighlighted )
-				g.drawImage( selectedNoButton.image, noButton.setPosX(game.screenWidth - yesButton.image.getWidth()), noButton.setPosY(game.pendingScreen - yesButton.image.getHeight()*2/2), 0 );
+				g.drawImage( selectedNoButton.image, noButton.setPosX(game.screenWidth - yesButton.image.getWidth()), noButton.setPosY(game.canvasHeight - yesButton.image.getHeight()*2/2), 0 );
 		}
 		else
 		{
 			if( frameCounter < 30 )
 			{
 				if( helpImage != null )
-					g.drawImage( helpImage, game.screenWidth/2, game.pendingScreen/2, Graphics.VCENTER | Graphics.HCENTER );
+					g.drawImage( helpImage, game.screenWidth/2, game.canvasHeight/2, Graphics.VCENTER | Graphics.HCENTER );
 
 				frameCounter++;
 			}

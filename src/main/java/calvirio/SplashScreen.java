@@ -31,7 +31,7 @@ public final class SplashScreen {
     protected final void drawSplash(Graphics g) {
         if (img_Bg != null) {
             // Left-aligned and centered vertically.
-            g.drawImage(img_Bg,0, (game.pendingScreen - img_Bg.getHeight()) / 2, 0);           
+            g.drawImage(img_Bg,0, (game.canvasHeight - img_Bg.getHeight()) / 2, 0);           
         }
         g.setColor(0, 210, 45);
         g.setColor(0x000000);
