@@ -189,7 +189,7 @@ final class BoardRenderer {
 		for (int i = 0; i < 9; i++) {
 			cells[i].lastChoice = -1;
 			cells[i].counter = 0;
-			cells[i].flag = false;
+			cells[i].turnPassed = false;
 			cells[i].enabled = false;
 
 			// Runs once per cell but only the last pass counts. 1 preselects Continue on the
@@ -400,26 +400,26 @@ final class BoardRenderer {
 
 				if (game.board.getCell(row, col).equals("X")) {
 					cellIndex = col + 3 * row;
-					cells[cellIndex].level = playerChoice;
+					cells[cellIndex].monster = playerChoice;
 					cells[cellIndex].lastChoice = 1;
 					drawCell(g, cells[cellIndex]);
 				}
 
 				if (game.board.getCell(row, col).equals("O")) {
 					cellIndex = col + 3 * row;
-					cells[cellIndex].level = cpuChoice;
+					cells[cellIndex].monster = cpuChoice;
 					cells[cellIndex].lastChoice = 0;
 
 					// the CPU's mark shows up after a short delay, then the turn passes back
 					if (cells[cellIndex].counter == 10) {
 						drawCell(g, cells[cellIndex]);
-						// flag keeps the turn flip and the starter toggle to once per CPU mark,
+						// turnPassed keeps the turn flip and the starter toggle to once per CPU mark,
 						// although the mark is redrawn every paint.
-						if (!cells[cellIndex].flag) {
+						if (!cells[cellIndex].turnPassed) {
 							playerTurn = !playerTurn;
 							game.roundActive = true;
 							game.starterToggle = !game.starterToggle;
-							cells[cellIndex].flag = true;
+							cells[cellIndex].turnPassed = true;
 						}
 					} else {
 						// The CPU mark stays hidden for 10 paints after "O" appears on the board.
@@ -547,81 +547,81 @@ final class BoardRenderer {
 		switch (cell.lastChoice) {
 		case 0:
 		case 1:
-			// Levels 1, 2, 3 and 4 map to the images dot2, dot3, dot4 and dot1 in that order. Any
-			// other level draws nothing.
-			switch (cell.level) {
+			// Monsters 1, 2, 3 and 4 map to the images dot2, dot3, dot4 and dot1 in that order. Any
+			// other monster draws nothing.
+			switch (cell.monster) {
 			case 1:
 				if (!cell.enabled) {
-					g.drawImage(dot2.image, cell.seed % 3
-							* cell.startY + this.boardX, cell.seed / 3
-							* cell.startX + this.boardY, 0);
+					g.drawImage(dot2.image, cell.index % 3
+							* cell.cellWidth + this.boardX, cell.index / 3
+							* cell.cellHeight + this.boardY, 0);
 				} else {
 					this.drawClippedFrame(g, dot2Anim.image, this.dot2Anim.image
 							.getWidth() / 2, this.dot2Anim.image.getHeight(),
-							cell.seed % 3 * cell.startY
-									+ this.boardX, cell.seed / 3 * cell.startX
-									+ this.boardY, cell.startSide / 2, 0);
-					// startSide advances once per paint and wraps after 3. startSide / 2 then
+							cell.index % 3 * cell.cellWidth
+									+ this.boardX, cell.index / 3 * cell.cellHeight
+									+ this.boardY, cell.frame / 2, 0);
+					// frame advances once per paint and wraps after 3. frame / 2 then
 					// picks strip columns 0, 0, 1, 1.
-					++cell.startSide;
-					if (cell.startSide > 3) {
-						cell.startSide = 0;
+					++cell.frame;
+					if (cell.frame > 3) {
+						cell.frame = 0;
 					}
 				}
 				break;
 			case 2:
 				if (!cell.enabled) {
-					g.drawImage(this.dot3.image, cell.seed % 3
-							* cell.startY + this.boardX, cell.seed / 3
-							* cell.startX + this.boardY, 0);
+					g.drawImage(this.dot3.image, cell.index % 3
+							* cell.cellWidth + this.boardX, cell.index / 3
+							* cell.cellHeight + this.boardY, 0);
 				} else {
 					this.drawClippedFrame(g, dot3Anim.image,
 							this.dot3Anim.image.getWidth() / 2,
-							this.dot3Anim.image.getHeight(), cell.seed % 3
-									* cell.startY + this.boardX, cell.seed
-									/ 3 * cell.startX + this.boardY,
-							cell.startSide / 2, 0);
-					++cell.startSide;
-					if (cell.startSide > 3) {
-						cell.startSide = 0;
+							this.dot3Anim.image.getHeight(), cell.index % 3
+									* cell.cellWidth + this.boardX, cell.index
+									/ 3 * cell.cellHeight + this.boardY,
+							cell.frame / 2, 0);
+					++cell.frame;
+					if (cell.frame > 3) {
+						cell.frame = 0;
 					}
 				}
 				break;
 			case 3:
 				if (!cell.enabled) {
-					g.drawImage(this.dot4.image, cell.seed % 3
-							* cell.startY + this.boardX, cell.seed / 3
-							* cell.startX + this.boardY, 0);
+					g.drawImage(this.dot4.image, cell.index % 3
+							* cell.cellWidth + this.boardX, cell.index / 3
+							* cell.cellHeight + this.boardY, 0);
 				} else {
 					this.drawClippedFrame(g, dot4Anim.image,
 							this.dot4Anim.image.getWidth() / 2,
-							this.dot4Anim.image.getHeight(), cell.seed % 3
-									* cell.startY + this.boardX, cell.seed
-									/ 3 * cell.startX + this.boardY,
-							cell.startSide / 2, 0);
-					++cell.startSide;
-					if (cell.startSide > 3) {
-						cell.startSide = 0;
+							this.dot4Anim.image.getHeight(), cell.index % 3
+									* cell.cellWidth + this.boardX, cell.index
+									/ 3 * cell.cellHeight + this.boardY,
+							cell.frame / 2, 0);
+					++cell.frame;
+					if (cell.frame > 3) {
+						cell.frame = 0;
 					}
 				}
 				break;
 			case 4:
 				if (!cell.enabled) {
-					g.drawImage(this.dot1.image, cell.seed % 3
-							* cell.startY + this.boardX, cell.seed / 3
-							* cell.startX + this.boardY, 0);
+					g.drawImage(this.dot1.image, cell.index % 3
+							* cell.cellWidth + this.boardX, cell.index / 3
+							* cell.cellHeight + this.boardY, 0);
 
 				} else {
 					this.drawClippedFrame(g, dot1Anim.image,
 							this.dot1Anim.image.getWidth() / 2,
-							this.dot1Anim.image.getHeight(), cell.seed % 3
-									* cell.startY + this.boardX, cell.seed
-									/ 3 * cell.startX + this.boardY,
-							cell.startSide / 2, 0);
-					++cell.startSide;
+							this.dot1Anim.image.getHeight(), cell.index % 3
+									* cell.cellWidth + this.boardX, cell.index
+									/ 3 * cell.cellHeight + this.boardY,
+							cell.frame / 2, 0);
+					++cell.frame;
 
-					if (cell.startSide > 3) {
-						cell.startSide = 0;
+					if (cell.frame > 3) {
+						cell.frame = 0;
 					}
 				}
 				break;

@@ -125,8 +125,8 @@ public final class GameBoard {
         m_cells_v = new int[9];
         my_cursorCell = new RandomSelector();
         radRects_v = new RandomSelector[9];
-        // drawCell places a selector at column seed%3 and row seed/3, so each selector's seed must
-        // be in 0..8.
+        // drawCell places a selector at column index%3 and row index/3, so each selector's index
+        // must be in 0..8.
         for (int i = 0; i < 9; i++) {
             radRects_v[i] = new RandomSelector(i);
             m_cells_v[i] = -1;
@@ -292,22 +292,22 @@ public final class GameBoard {
         switch (selector.lastChoice) {
             case 0:
             case 1:
-                switch (selector.level) {
+                switch (selector.monster) {
                     case 1:                         
                         if (!selector.enabled) {
-                            // The offset from the dot base is column seed%3 times startY
-                            // and row seed/3 times startX. For example, seed 5 is column
-                            // 2, row 1.
-                            g.drawImage(imgDot_2.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);
+                            // The offset from the dot base is column index%3 times cellWidth
+                            // and row index/3 times cellHeight. For example, index 5 is
+                            // column 2, row 1.
+                            g.drawImage(imgDot_2.image, iDotBase_X+selector.index%3*selector.cellWidth, iDotBase_Y+selector.cellHeight*(selector.index/3), 0);
                         } else {
                             // aniTimer picks the frame: 0 is the left half and 1 the right half.
                             // Only those two values land on the strip.
-                            drawClipped(g, imgDot_2_ani.image, imgDot_2_ani.image.getWidth()/2, imgDot_2_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);
-                            // startSide counts the frames drawn while selected, cycling 0..4:
+                            drawClipped(g, imgDot_2_ani.image, imgDot_2_ani.image.getWidth()/2, imgDot_2_ani.image.getHeight(), iDotBase_X + (selector.index % 3) * selector.cellWidth, iDotBase_Y + selector.cellHeight * (selector.index / 3), aniTimer, 0);
+                            // frame counts the frames drawn while selected, cycling 0..4:
                             // reaching 5 wraps it back to 0.
-                            selector.startSide++;
-                            if (selector.startSide > 4) {
-                                selector.startSide = 0;
+                            selector.frame++;
+                            if (selector.frame > 4) {
+                                selector.frame = 0;
                             }else {
                             return;
                         }
@@ -316,12 +316,12 @@ public final class GameBoard {
                     break;
                     case 2:                                      
                         if (!selector.enabled) {
-                            g.drawImage(imgDot_3.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                                
+                            g.drawImage(imgDot_3.image, iDotBase_X+selector.index%3*selector.cellWidth, iDotBase_Y+selector.cellHeight*(selector.index/3), 0);                                
                         } else {                           
-                            drawClipped(g, imgDot_3_ani.image, imgDot_3_ani.image.getWidth()/2, imgDot_3_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);                            
-                            selector.startSide++;
-                            if (selector.startSide >4) {
-                                selector.startSide = 0;
+                            drawClipped(g, imgDot_3_ani.image, imgDot_3_ani.image.getWidth()/2, imgDot_3_ani.image.getHeight(), iDotBase_X + (selector.index % 3) * selector.cellWidth, iDotBase_Y + selector.cellHeight * (selector.index / 3), aniTimer, 0);                            
+                            selector.frame++;
+                            if (selector.frame >4) {
+                                selector.frame = 0;
                             }
                             else {
                             return;
@@ -331,12 +331,12 @@ public final class GameBoard {
                     break;
                     case 3:                           
                         if (!selector.enabled) {
-                            g.drawImage(imgDot_4.image, iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                              
+                            g.drawImage(imgDot_4.image, iDotBase_X+selector.index%3*selector.cellWidth, iDotBase_Y+selector.cellHeight*(selector.index/3), 0);                              
                         } else {                            
-                            drawClipped(g, imgDot_4_ani.image, imgDot_4_ani.image.getWidth()/2, imgDot_4_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);                            
-                            selector.startSide++;
-                            if (selector.startSide > 4) {
-                                selector.startSide = 0;
+                            drawClipped(g, imgDot_4_ani.image, imgDot_4_ani.image.getWidth()/2, imgDot_4_ani.image.getHeight(), iDotBase_X + (selector.index % 3) * selector.cellWidth, iDotBase_Y + selector.cellHeight * (selector.index / 3), aniTimer, 0);                            
+                            selector.frame++;
+                            if (selector.frame > 4) {
+                                selector.frame = 0;
                             }else {
                             return;
                         }
@@ -345,12 +345,12 @@ public final class GameBoard {
                     break;
                     case 4:                               
                         if (!selector.enabled) {
-                            g.drawImage(imgDot_1.image,iDotBase_X+selector.seed%3*selector.startY, iDotBase_Y+selector.startX*(selector.seed/3), 0);                              
+                            g.drawImage(imgDot_1.image,iDotBase_X+selector.index%3*selector.cellWidth, iDotBase_Y+selector.cellHeight*(selector.index/3), 0);                              
                         } else {                            
-                            drawClipped(g, imgDot_1_ani.image, imgDot_1_ani.image.getWidth()/2, imgDot_1_ani.image.getHeight(), iDotBase_X + (selector.seed % 3) * selector.startY, iDotBase_Y + selector.startX * (selector.seed / 3), aniTimer, 0);                            
-                            selector.startSide++;
-                            if (selector.startSide > 4) {
-                                selector.startSide = 0;
+                            drawClipped(g, imgDot_1_ani.image, imgDot_1_ani.image.getWidth()/2, imgDot_1_ani.image.getHeight(), iDotBase_X + (selector.index % 3) * selector.cellWidth, iDotBase_Y + selector.cellHeight * (selector.index / 3), aniTimer, 0);                            
+                            selector.frame++;
+                            if (selector.frame > 4) {
+                                selector.frame = 0;
                             }
                             
                         }

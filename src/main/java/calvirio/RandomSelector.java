@@ -8,39 +8,39 @@ import java.util.Random;
 public final class RandomSelector {
 
     private Random random;
-    int seed;
+    int index;
     int lastChoice;
     int counter;
-    boolean flag;
-    int level;
+    boolean turnPassed;
+    int monster;
     boolean enabled;
-    public int startSide;
-    int startX;
-    int startY;
+    public int frame;
+    int cellHeight;
+    int cellWidth;
 
     /** Constructs a new RandomSelector. */
     public RandomSelector() {
         reset();
     }
 
-    /** Constructs a new RandomSelector storing the given value. */
-    RandomSelector(int seedValue) {
-        // seedValue is only stored; reset() does not read it.
-        this.seed = seedValue;
+    /** Constructs a new RandomSelector for the cell at index, 0..8 row by row. */
+    RandomSelector(int index) {
+        // index is only stored; reset() does not read it.
+        this.index = index;
         reset();
     }
 
     /** Resets random generator and internal state. */
     private void reset() {
-        this.level = 1;
+        this.monster = 1;
         this.enabled = false;
         this.random = new Random();
-        // startSide is one of 0 to 3 and changes on every reset.
-        this.startSide = random.nextInt(4);
+        // frame is one of 0 to 3 and changes on every reset.
+        this.frame = random.nextInt(4);
         this.lastChoice = -1;
         this.counter = 0;
-        this.flag = false;
-        this.startX = 76;
-        this.startY = 76;
+        this.turnPassed = false;
+        this.cellHeight = 76;
+        this.cellWidth = 76;
     }
 }
