@@ -168,7 +168,7 @@ public final class MainMenu
             case 2:
                 // Toggled before SOUND runs, and SOUND reads the new value. For example, true
                 // becomes false, which turns soundOn to true.
-                game.roundOver = !game.roundOver;
+                game.soundMuted = !game.soundMuted;
                 performAction( SOUND );
                 break;
 
@@ -212,7 +212,7 @@ public final class MainMenu
                 return;
 
             case SOUND:
-                if( game.roundOver == false )
+                if( game.soundMuted == false )
                 {
                     game.soundOn = true;
                     game.sound_stop();

@@ -90,7 +90,7 @@ public class MonsterTicTacToe extends MIDlet {
     GameCanvas canvas;
     int screenHeight;
     Board board;
-    boolean roundOver;
+    boolean soundMuted;
     protected boolean roundActive;
     protected int[] cursor;
     public int difficulty;

@@ -92,7 +92,7 @@ final class SoundPrompt
             case KeyMapper.KEY_SOFT_LEFT:
             case KeyMapper.KEY_SOFT_MENU:
                 game.soundOn = true;
-                game.roundOver = false;
+                game.soundMuted = false;
 				game.sound_play(1);
 
 			    game.canvas.transitionScreen.loadImage();
@@ -102,8 +102,8 @@ final class SoundPrompt
                 return;
 
             case KeyMapper.KEY_SOFT_RIGHT:
-                // roundOver true goes with sound off here, matching the SOUND toggle in MainMenu.
-                game.roundOver = true;
+                // soundMuted true goes with sound off here, matching the SOUND toggle in MainMenu.
+                game.soundMuted = true;
 				game.sound_stop();
                 game.soundOn = false;
 
