@@ -68,8 +68,8 @@ public class MonsterTicTacToe extends MIDlet {
         } catch (Exception ex) {
         }
         try {
-            if (intro.helpImage == null) {
-                intro.helpImage = Image.createImage("/logo.jpg");
+            if (intro.logoImage == null) {
+                intro.logoImage = Image.createImage("/logo.jpg");
             }
         } catch (Exception ex) {
         }

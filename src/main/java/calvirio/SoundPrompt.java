@@ -15,7 +15,7 @@ final class SoundPrompt
 	 * then.
 	 */
 	ButtonImage yesButton, noButton, selectedNoButton, selectedYesButton;
-	Image backgroundImage, helpImage;
+	Image backgroundImage, logoImage;
 	int pointerHotX, pointerHotY;
 
 	private MonsterTicTacToe game;
@@ -24,9 +24,9 @@ final class SoundPrompt
 	int selectedIndex = 0;
 	private int frameCounter = 0;
 
-	public SoundPrompt( MonsterTicTacToe gCanvas )
+	public SoundPrompt( MonsterTicTacToe game )
 	{
-        game = gCanvas;
+        this.game = game;
 	}
 
 	/**
@@ -49,7 +49,7 @@ final class SoundPrompt
 
     public final void paint( Graphics g )
     {
-		// The first 30 paints show the help image while counting up. The counter then stays at 30
+		// The first 30 paints show the logo while counting up. The counter then stays at 30
 		// and the prompt is drawn on every paint.
 		if( frameCounter == 30 )
 		{
@@ -72,8 +72,8 @@ final class SoundPrompt
 		{
 			if( frameCounter < 30 )
 			{
-				if( helpImage != null )
-					g.drawImage( helpImage, game.screenWidth/2, game.canvasHeight/2, Graphics.VCENTER | Graphics.HCENTER );
+				if( logoImage != null )
+					g.drawImage( logoImage, game.screenWidth/2, game.canvasHeight/2, Graphics.VCENTER | Graphics.HCENTER );
 
 				frameCounter++;
 			}
